@@ -1439,6 +1439,20 @@ public class CumminsDatabase
 	}
 
 	/**
+	 * Deletes every stored content row, as a reset of the offline data does; the usage log stays.
+	 */
+	public void deleteAllContent()
+	{
+		String[] tables = { INSTRUMENT_PANEL_TABLE, CUSTOMER_SERVICE_TABLE, SERVICE_INFO_TABLE,
+				ONLINE_RESOURCES_TABLE, PDF_SETTING_TABLE, SWITCH_INFO_TABLE, MENU_INFO_TABLE,
+				SUB_CATEGORY_TABLE, TEXT_DATA_TABLE };
+		for (String table : tables)
+		{
+			mDb.delete(table, null, null);
+		}
+	}
+
+	/**
 	 * Deletes logs up to and including the given id
 	 * 
 	 * @return

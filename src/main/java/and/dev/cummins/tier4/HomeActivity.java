@@ -500,6 +500,12 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 								public void run() {
 									saveAllAppData();
 									isDataDownLoaded = true;
+									// The rows read below come from the list, which
+									// is filled only now when nothing was stored before.
+									database.open();
+									cursorAdapter = new EfficientAdapter(context, database.fetchAllMenuItems(optionsDataCalled));
+									list.setAdapter(cursorAdapter);
+									database.close();
 									t = null;
 									dialog.dismiss();
 									dialog = null;
@@ -508,6 +514,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 									// 1, 2 and 3, not the clicked position.
 									if (currentStatus == 0) {
 										Intent mainIntent = new Intent(context,	LampCatogriesActivity.class);
+										mainIntent.putExtra("parentID", "");
 										startActivity(mainIntent);
 									} else if (currentStatus == 3) {
 										Cursor hCursor = cursorAdapter.getCursor();

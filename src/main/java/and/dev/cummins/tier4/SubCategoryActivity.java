@@ -19,6 +19,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -189,6 +191,14 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		pdfLoader = new PDFLoader(context);
 		imageLoader = new ImageLoader(context);
 		database = new CumminsDatabase(context);
+		mHandler = new Handler();
+		webService = new WebService();
+		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		imei = mTelephonyMgr.getDeviceId();
+		if (imei == null)
+		{
+			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		rLayoutForListView = (RelativeLayout)findViewById(R.id.rLayoutForListView);
 		
 		database.open();
@@ -289,6 +299,12 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				listItemsHeight = 88;
 			}
 		}
+		textViewNoDataFound = (TextView)findViewById(R.id.textViewNoDataFound);
+		textViewNoDataFound.setVisibility(View.GONE);
+		
+		textViewNoDataFoundForWeb = (TextView)findViewById(R.id.textViewNoDataFoundForWeb);
+		textViewNoDataFoundForWeb.setVisibility(View.GONE);
+		
 		// listItemsHeight must be set before this call, because getListAndImageHeight multiplies
 		// by it.
 		loadSubCategoryData(parent_id);
@@ -346,12 +362,6 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 		container.setVisibility(View.VISIBLE);
 		webLayout.setVisibility(View.GONE);
-		
-		textViewNoDataFound = (TextView)findViewById(R.id.textViewNoDataFound);
-		textViewNoDataFound.setVisibility(View.GONE);
-		
-		textViewNoDataFoundForWeb = (TextView)findViewById(R.id.textViewNoDataFoundForWeb);
-		textViewNoDataFoundForWeb.setVisibility(View.GONE);
 		
 		list.setOnItemClickListener(this);
 

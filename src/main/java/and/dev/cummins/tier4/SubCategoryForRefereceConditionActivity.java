@@ -20,6 +20,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -223,6 +225,13 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 		imageLoader = new ImageLoader(context);
 
 		database = new CumminsDatabase(context);
+		mHandler = new Handler();
+		webService = new WebService();
+		TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		imei = mTelephonyMgr.getDeviceId();
+		if (imei == null) {
+			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		database.open();
 
 		// Callers must put "title", "menuUrl", "parentID" and "backgroundUrl" in the extras, all

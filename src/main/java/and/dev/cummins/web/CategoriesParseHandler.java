@@ -809,6 +809,7 @@ public class CategoriesParseHandler extends DefaultHandler {
 			_anim2 = null;
 			_function = null;
 			_parentId = null;
+			_extraImage = null;
 
 
 		

@@ -299,8 +299,8 @@ public class PDFLoader {
 
 	/**
 	 * This is built at field initialisation, so messages are handled on the constructing thread's
-	 * looper. what 0 means the file is missing, and what 1 asks to confirm an update or a
-	 * deletion.
+	 * looper. what 0 means the file is missing, 1 asks to confirm an update or a deletion, and 2
+	 * offers to install a PDF viewer.
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
@@ -310,6 +310,11 @@ public class PDFLoader {
 			case 0: {
 				Toast.makeText(context, "File not found...", Toast.LENGTH_SHORT)
 						.show();
+			}
+				break;
+
+			case 2: {
+				showPdfWarning();
 			}
 				break;
 
@@ -521,7 +526,7 @@ public class PDFLoader {
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				showPdfWarning();
+				myHandler.sendEmptyMessage(2);
 			}
 		} else {
 			// A missing file closes any open progress dialog before the not-found toast is posted.

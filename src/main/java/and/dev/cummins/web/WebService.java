@@ -39,7 +39,7 @@ public class WebService {
 	
 	public CategoriesParseHandler categoriesParseHandler;
 	public String msg="";
-	String mUrl="http://service.example/api/";
+	String mUrl=System.getProperty("content.server.url", "http://service.example/api/");
 	
 	private int lastLogAnalyticIdForDelete=0;
 	
@@ -145,6 +145,7 @@ public class WebService {
 			HttpEntity entity = response.getEntity();
 	
 			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			xr.setFeature("http://xml.org/sax/features/namespaces", true);
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xr.setContentHandler(categoriesParseHandler);
@@ -202,6 +203,7 @@ public class WebService {
 			HttpEntity entity = response.getEntity();
 	
 			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			xr.setFeature("http://xml.org/sax/features/namespaces", true);
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xr.setContentHandler(categoriesParseHandler);
@@ -310,6 +312,7 @@ public class WebService {
 			HttpEntity entity = response.getEntity();
 			
 			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			xr.setFeature("http://xml.org/sax/features/namespaces", true);
 			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			if(categoriesParseHandler==null) {
