@@ -13,7 +13,7 @@ import org.xml.sax.XMLReader;
 
 public class CategoriesParseHandlerTest {
 
-	static CategoriesParseHandler parse(String xml) throws Exception {
+	public static CategoriesParseHandler parse(String xml) throws Exception {
 		CategoriesParseHandler handler = new CategoriesParseHandler();
 		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 		reader.setFeature("http://xml.org/sax/features/namespaces", true);
