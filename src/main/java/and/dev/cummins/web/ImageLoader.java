@@ -67,23 +67,28 @@ public class ImageLoader {
 		new File(cacheDir, String.valueOf(url.hashCode())).delete();
 	}
 
+	/** Downloads into a file of its own first, so no view reads a half-written image. */
 	private void download(String url, File f) {
+		File part = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return;
+			part = File.createTempFile("part", null, cacheDir);
 			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(f);
+			FileOutputStream out = new FileOutputStream(part);
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = in.read(buffer)) != -1)
 				out.write(buffer, 0, len);
 			out.close();
 			in.close();
+			part.renameTo(f);
 		} catch (Exception e) {
 			Log.e("ImageLoader", "Download failed: " + url, e);
-			f.delete();
+			if (part != null)
+				part.delete();
 		}
 	}
 

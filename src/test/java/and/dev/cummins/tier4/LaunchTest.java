@@ -1,17 +1,20 @@
 package and.dev.cummins.tier4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import and.dev.cummins.db.CumminsDatabase;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -27,8 +30,10 @@ public class LaunchTest extends AppTest {
 		assertTrue(splash.isFinishing());
 
 		OptionActivity option = Robolectric.buildActivity(OptionActivity.class, next).setup().get();
-		assertTrue(option.dialog.isShowing());
 		finish(option.t);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+		assertEquals(option.getString(R.string.loading_message), shadowOf(progress).getMessage());
+		assertFalse(progress.isShowing());
 
 		String top = ((TextView) option.findViewById(R.id.textViewTopImageTitle)).getText().toString();
 		String bottom = ((TextView) option.findViewById(R.id.textViewBottomImageTitle)).getText().toString();
