@@ -149,9 +149,9 @@ public class ContentServer {
 			Map<String, Element> held = devices.containsKey(device) ? devices.get(device) : new HashMap<String, Element>();
 			Document answer = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			answer.appendChild(answer.createElement("root"));
-			if (method.equals("category")) {
+			if (method.equals("category") || method.equals("update_info")) {
+				// The device now holds everything there is.
 				devices.put(device, current);
-				answer = null;
 			} else if (method.equals("update")) {
 				for (Map.Entry<String, Element> record : current.entrySet()) {
 					Element old = held.get(record.getKey());
@@ -164,8 +164,6 @@ public class ContentServer {
 					if (!current.containsKey(record.getKey()) && type(record.getValue())[3] != null)
 						add(answer, record.getValue(), "delete");
 				}
-			} else if (method.equals("update_info")) {
-				devices.put(device, current);
 			} else if (method.equals("getFileUpdate")) {
 				Element pdf = current.get("pdffile:" + pdfId);
 				if (pdf != null && modifyTime(pdf).compareTo(modifyTime) > 0)
@@ -176,9 +174,8 @@ public class ContentServer {
 				analytics.add(form.get("analytics"));
 			}
 			StringWriter xml = new StringWriter();
-			if (answer != null)
-				TransformerFactory.newInstance().newTransformer().transform(new DOMSource(answer), new StreamResult(xml));
-			reply = (answer == null ? content : xml.toString()).getBytes(StandardCharsets.UTF_8);
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(answer), new StreamResult(xml));
+			reply = (method.equals("category") ? content : xml.toString()).getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply(exchange, 200, "500", new byte[0]);
