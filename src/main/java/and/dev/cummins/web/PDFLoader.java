@@ -461,8 +461,13 @@ public class PDFLoader {
 				database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink,
 						pdfName, pdfOrignalName, modifyTime, pdfLocalPath, 1);
 				database.close();
-				ResourceCategoryActivity
-						.checkAndUpdateListIfRecordsUpdatedOrDeleted();
+				// This runs on the download thread; the list is refreshed on the main thread.
+				mHandler.post(new Runnable() {
+					public void run() {
+						ResourceCategoryActivity
+								.checkAndUpdateListIfRecordsUpdatedOrDeleted();
+					}
+				});
 			} else {
 				downloadPDF(pdfLink, pdfFile, pdfId, pdfResourceId, pdfLink,
 						pdfName, pdfOrignalName, modifyTime, filename);
