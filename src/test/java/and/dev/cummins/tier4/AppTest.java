@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -80,6 +82,12 @@ public abstract class AppTest {
 		int start = content.lastIndexOf('\n', at);
 		Files.write(data.toPath(), (content.substring(0, start) + content.substring(content.indexOf('\n', at)))
 				.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Where PDFLoader caches the PDFs. */
+	protected static File pdfCache(Context context) {
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+				? new File(Environment.getExternalStorageDirectory(), "CumminsPdfs") : new File(context.getCacheDir(), "lampImages");
 	}
 
 	/** Runs what background threads posted to the main thread. */

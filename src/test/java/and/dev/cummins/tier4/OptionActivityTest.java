@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -57,8 +56,7 @@ public class OptionActivityTest extends AppTest {
 	@Test
 	public void resetUnwindsAndLeavesOneCopyOfEachRow() throws Exception {
 		OptionActivity option = downloaded();
-		File pdfs = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-				? new File(Environment.getExternalStorageDirectory(), "CumminsPdfs") : new File(option.getCacheDir(), "lampImages");
+		File pdfs = pdfCache(option);
 		File cachedPdf = new File(pdfs, "123.pdf");
 		assertTrue(cachedPdf.createNewFile());
 		option.findViewById(R.id.rLayoutTopImagesAndText).performClick();

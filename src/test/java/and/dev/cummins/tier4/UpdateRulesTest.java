@@ -8,7 +8,6 @@ import and.dev.cummins.db.CumminsDatabase;
 import and.dev.cummins.web.CategoriesParseHandlerTest;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import org.junit.Test;
 
@@ -22,8 +21,7 @@ public class UpdateRulesTest extends AppTest {
 		downloaded();
 		SubCategoryActivity sub = open(SubCategoryActivity.class, new Intent().putExtra("title", "Final").putExtra("parentID", "1"));
 		String files = server.baseUrl().replace("/api/", "/files/");
-		File pdfs = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-				? new File(Environment.getExternalStorageDirectory(), "CumminsPdfs") : new File(sub.getCacheDir(), "lampImages");
+		File pdfs = pdfCache(sub);
 		File manual = new File(pdfs, (files + "operator_manual.pdf").hashCode() + ".pdf");
 		File catalog = new File(pdfs, (files + "parts_catalog.pdf").hashCode() + ".pdf");
 		assertTrue(manual.createNewFile() && catalog.createNewFile());
