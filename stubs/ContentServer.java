@@ -157,7 +157,9 @@ public class ContentServer {
 					Element old = held.get(record.getKey());
 					if (old == null)
 						add(answer, record.getValue(), "insert");
-					else if (!Objects.equals(modifyTime(old), modifyTime(record.getValue())))
+					else if (!Objects.equals(modifyTime(old), modifyTime(record.getValue()))
+							// A kind without a modify time (the menu item) changes with its content.
+							|| type(old)[2] == null && !old.isEqualNode(record.getValue()))
 						add(answer, record.getValue(), "update");
 				}
 				for (Map.Entry<String, Element> record : held.entrySet()) {

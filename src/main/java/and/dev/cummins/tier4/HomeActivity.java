@@ -699,7 +699,9 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 											webService.categoriesParseHandler._serviceValueVector!= null ||
 											webService.categoriesParseHandler._resourceIdVector!= null ||
 											webService.categoriesParseHandler._pdfIdVector!= null ||
-											webService.categoriesParseHandler._switchTextVector!= null) {
+											webService.categoriesParseHandler._switchTextVector!= null ||
+											webService.categoriesParseHandler._subCatIdVector!= null ||
+											webService.categoriesParseHandler._textIdVector!= null) {
 										showUpdateWarning();
 									}
 								}
@@ -1062,6 +1064,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					.elementAt(i);
 			String function = webService.categoriesParseHandler._functionVector
 					.elementAt(i);
+			String parentId = webService.categoriesParseHandler._parentIdVector.elementAt(i);
+			String extraImage = webService.categoriesParseHandler._extraImageVector.elementAt(i);
 			
 			// The format is non-lenient, so an out-of-range field such as month 13 fails to parse
 			// instead of rolling over.
@@ -1094,7 +1098,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			
 			database.insertInstrumentPanelTable(id, catName, imageUrl,
 					desp, disp,modifyTime, seqNo,
-					anim, function, imageUrl2, anim2,"",curTimeStamp,1);
+					anim, function, imageUrl2, anim2,parentId,extraImage,1);
 		}
 		
 		for (int i = 0; i < webService.categoriesParseHandler._customerValueVector.size(); i++) {
@@ -1191,6 +1195,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			String resourceName = webService.categoriesParseHandler._resourceNameVector.elementAt(i);
 			String resModifyTime = webService.categoriesParseHandler._resourceModifytimeVector.elementAt(i);
 			String seqno = webService.categoriesParseHandler._resourceSequenceNoVector.elementAt(i);
+			String resParentId = OptionActivity.valueAt(webService.categoriesParseHandler._resourceParentIdVector, i);
 			
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
@@ -1216,7 +1221,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			int resourceId = Integer.parseInt(resId);
 			int seqNo = Integer.parseInt(seqno);
 			
-			database.insertOnlineResourceTable(resourceId, resourceName,modifyTime, seqNo,curTimeStamp,1,"");
+			database.insertOnlineResourceTable(resourceId, resourceName,modifyTime, seqNo,curTimeStamp,1,resParentId);
 		} 
 		
 		for (int i = 0; i < webService.categoriesParseHandler._pdfIdVector.size(); i++) {
@@ -1255,6 +1260,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime,curTimeStamp,1);
 		} 
 		
+		OptionActivity.saveSubCategoriesAndTexts(database, webService.categoriesParseHandler, imageLoader);
 		database.close();
 	}
 	
@@ -1270,10 +1276,11 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			for (int i = 0; i < webService.categoriesParseHandler._menuIdVector.size(); i++) {
 				String menuId = webService.categoriesParseHandler._menuIdVector.elementAt(i);
 				String menuName = webService.categoriesParseHandler._menuNameVector.elementAt(i);
+				String menuType = webService.categoriesParseHandler._menuTypeVector.elementAt(i);
 				String menuImageUrl = webService.categoriesParseHandler._menuImageUrlVector.elementAt(i);
 				
 				int menu_id = Integer.parseInt(menuId);
-				database.updateMenuInfoTable(menu_id, menuName,0,0.0,0,"",0,menuImageUrl);
+				database.updateMenuInfoTable(menu_id, menuName,0,0.0,0,menuType,0,menuImageUrl);
 			}
 		}
 		
@@ -1303,6 +1310,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 						.elementAt(i);
 				String function = webService.categoriesParseHandler._functionVector
 						.elementAt(i);
+				String parentId = webService.categoriesParseHandler._parentIdVector.elementAt(i);
+				String extraImage = webService.categoriesParseHandler._extraImageVector.elementAt(i);
 				Log.e("functionfunctionfunction", "==================" + function);
 				
 				int id = 00;
@@ -1375,7 +1384,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					}
 					
 					database.deleteInstrumentPanelInfo(id);
-					database.insertInstrumentPanelTable(id, catName, imageUrl,desp, disp,modifyTime, seqNo,anim, function, imageUrl2, anim2,"",curTimeStamp,1);
+					database.insertInstrumentPanelTable(id, catName, imageUrl,desp, disp,modifyTime, seqNo,anim, function, imageUrl2, anim2,parentId,extraImage,1);
 				} else if (function.equalsIgnoreCase("delete")) {
 					Cursor cursor = database.fetchInstrumentPanelData(id);
 					if (cursor != null && cursor.getCount() > 0) {
@@ -1406,7 +1415,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					
 					database.deleteInstrumentPanelInfo(id);
 				} else {
-					database.insertInstrumentPanelTable(id, catName, imageUrl,desp, disp, modifyTime,seqNo, anim, function, imageUrl2, anim2,"",curTimeStamp,1);
+					database.insertInstrumentPanelTable(id, catName, imageUrl,desp, disp, modifyTime,seqNo, anim, function, imageUrl2, anim2,parentId,extraImage,1);
 				}
 			}
 		}
@@ -1510,6 +1519,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				String resourceName = webService.categoriesParseHandler._resourceNameVector.elementAt(i);
 				String resModifyTime = webService.categoriesParseHandler._resourceModifytimeVector.elementAt(i);
 				String seqno = webService.categoriesParseHandler._resourceSequenceNoVector.elementAt(i);
+				String resParentId = OptionActivity.valueAt(webService.categoriesParseHandler._resourceParentIdVector, i);
 				String resFunction = webService.categoriesParseHandler._resourceFunctionVector.elementAt(i);
 				
 				Log.e("resFunctionresFunction", "==================" + resFunction);
@@ -1550,11 +1560,11 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				// they have no cached files to remove.
 				if (resFunction.equalsIgnoreCase("update")) {
 					database.deleteOnlineResourceInfo(resourceId);
-					database.insertOnlineResourceTable(resourceId, resourceName,modifyTime, seqNo,curTimeStamp,1,"");
+					database.insertOnlineResourceTable(resourceId, resourceName,modifyTime, seqNo,curTimeStamp,1,resParentId);
 				} else if (resFunction.equalsIgnoreCase("delete")) {
 					database.deleteOnlineResourceInfo(resourceId);
 				} else {
-					database.insertOnlineResourceTable(resourceId, resourceName,modifyTime, seqNo,curTimeStamp,1,"");
+					database.insertOnlineResourceTable(resourceId, resourceName,modifyTime, seqNo,curTimeStamp,1,resParentId);
 				}
 			} 
 		}
@@ -1643,6 +1653,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 		
 		
+		OptionActivity.saveSubCategoriesAndTexts(database, webService.categoriesParseHandler, imageLoader);
 		database.close();
 	}
 	

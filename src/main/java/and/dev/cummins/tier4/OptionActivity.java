@@ -189,8 +189,7 @@ public class OptionActivity extends Activity {
 	}
 
 	/**
-	 * Stores every section of the last download, as the list screens do, and also what they leave
-	 * out: the parent of each lamp and resource, its wide image, the sub-categories and the texts.
+	 * Stores every section of the last download, as the list screens do.
 	 */
 	public void saveAllAppData() {
 		CategoriesParseHandler h = webService.categoriesParseHandler;
@@ -237,22 +236,45 @@ public class OptionActivity extends Activity {
 					h._pdfNameVector.elementAt(i), h._pdfOriginalNameVector.elementAt(i),
 					parseTime(h._pdfModifytimeVector.elementAt(i)), curTimeStamp, 1);
 		}
+		saveSubCategoriesAndTexts(database, h, imageLoader);
+		database.close();
+	}
+
+	/**
+	 * Applies the sub-category and text records of the last answer by their function: delete
+	 * removes the row, update replaces it, anything else stores it. Then each stored sub-category
+	 * background image is fetched into the image cache. The database must be open.
+	 */
+	static void saveSubCategoriesAndTexts(CumminsDatabase database, CategoriesParseHandler h,
+			ImageLoader imageLoader) {
+		String curTimeStamp = "" + System.currentTimeMillis();
 		for (int i = 0; i < count(h._subCatIdVector); i++) {
-			database.insertSubCategoryDataTable(Integer.parseInt(h._subCatIdVector.elementAt(i)),
-					h._subCatNameVector.elementAt(i), h._subCatTypeVector.elementAt(i),
-					parseTime(valueAt(h._subCatModifyTimeVector, i)),
-					Integer.parseInt(h._subCatSequenceVector.elementAt(i)), h._subCatParentIdVector.elementAt(i),
-					valueAt(h._subCatReferenceIdVector, i), valueAt(h._subCatFunctionVector, i),
-					valueAt(h._subCatGroupIdVector, i), valueAt(h._subCatBackgroundImageUrlVector, i),
-					curTimeStamp, 1);
+			int id = Integer.parseInt(h._subCatIdVector.elementAt(i));
+			String function = valueAt(h._subCatFunctionVector, i);
+			if (function.equalsIgnoreCase("update") || function.equalsIgnoreCase("delete"))
+				database.deleteSubCategoryInfo(id);
+			if (!function.equalsIgnoreCase("delete"))
+				database.insertSubCategoryDataTable(id, h._subCatNameVector.elementAt(i),
+						h._subCatTypeVector.elementAt(i), parseTime(valueAt(h._subCatModifyTimeVector, i)),
+						Integer.parseInt(h._subCatSequenceVector.elementAt(i)),
+						h._subCatParentIdVector.elementAt(i),
+						valueAt(h._subCatReferenceIdVector, i), function, valueAt(h._subCatGroupIdVector, i),
+						valueAt(h._subCatBackgroundImageUrlVector, i), curTimeStamp, 1);
 		}
 		for (int i = 0; i < count(h._textIdVector); i++) {
-			database.insertTextDataTable(Integer.parseInt(h._textIdVector.elementAt(i)),
-					h._textNameVector.elementAt(i), h._textValueVector.elementAt(i),
-					parseTime(valueAt(h._textModifyTimeVector, i)), h._textParentIdVector.elementAt(i),
-					valueAt(h._textFunctionVector, i));
+			int id = Integer.parseInt(h._textIdVector.elementAt(i));
+			String function = valueAt(h._textFunctionVector, i);
+			if (function.equalsIgnoreCase("update") || function.equalsIgnoreCase("delete"))
+				database.deleteTextData(id);
+			if (!function.equalsIgnoreCase("delete"))
+				database.insertTextDataTable(id, h._textNameVector.elementAt(i),
+						h._textValueVector.elementAt(i), parseTime(valueAt(h._textModifyTimeVector, i)),
+						h._textParentIdVector.elementAt(i), function);
 		}
-		database.close();
+		Cursor cursor = database.fetchImageUrl("sub_category");
+		while (cursor.moveToNext())
+			imageLoader.cacheImage(cursor.getString(0));
+		cursor.close();
 	}
 
 	private static int count(Vector<String> column) {
@@ -260,7 +282,7 @@ public class OptionActivity extends Activity {
 	}
 
 	/** The column's value for row i, or "" where the server sent none. */
-	private static String valueAt(Vector<String> column, int i) {
+	static String valueAt(Vector<String> column, int i) {
 		return i < count(column) ? column.elementAt(i) : "";
 	}
 

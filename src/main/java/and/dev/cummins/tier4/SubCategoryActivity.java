@@ -815,7 +815,9 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 											webService.categoriesParseHandler._serviceValueVector!=null ||
 											webService.categoriesParseHandler._resourceIdVector!=null ||
 											webService.categoriesParseHandler._pdfIdVector!=null||
-											webService.categoriesParseHandler._switchTextVector!=null)
+											webService.categoriesParseHandler._switchTextVector!=null ||
+											webService.categoriesParseHandler._subCatIdVector!=null ||
+											webService.categoriesParseHandler._textIdVector!=null)
 									{
 										showUpdateWarning();	
 									}
@@ -883,20 +885,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 									try
 									{
 										database.open();
-										Cursor cursor = database.fetchAllMenuItems(optionsDataCalled);
-										if(cursor != null && cursor.getCount()>0)
-										{
-											cursorAdapter = new EfficientAdapter(context, cursor);
-											list.setAdapter(cursorAdapter);
-										}
-										else
-										{						
-											if(cursor != null)
-											{
-												cursor.deactivate();
-												cursor.close();
-											}
-										}
+										loadSubCategoryData("menu_" + getIntent().getExtras().getString("parentID"));
 										
 										Cursor htmCursor = database.fetchAllCustomerServices();
 										if(htmCursor!=null && htmCursor.getCount()>0)
@@ -1354,6 +1343,8 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			String anim = webService.categoriesParseHandler._animationVector.elementAt(i);
 			String anim2 = webService.categoriesParseHandler._animation2Vector.elementAt(i);
 			String function = webService.categoriesParseHandler._functionVector.elementAt(i);
+			String parentId = webService.categoriesParseHandler._parentIdVector.elementAt(i);
+			String extraImage = webService.categoriesParseHandler._extraImageVector.elementAt(i);
 
 			// Strict parsing of "yyyy-MM-dd HH:mm:ss" in the device time zone; a month of 13 is
 			// rejected instead of rolling over. On a parse failure curDate stays null, getTime()
@@ -1378,7 +1369,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			int id = Integer.parseInt(catId);
 			int seqNo = Integer.parseInt(seqno);
 
-			database.insertInstrumentPanelTable(id, catName, imageUrl, desp, disp, modifyTime, seqNo, anim, function, imageUrl2, anim2, "", extra2, 1);
+			database.insertInstrumentPanelTable(id, catName, imageUrl, desp, disp, modifyTime, seqNo, anim, function, imageUrl2, anim2, parentId, extraImage, 1);
 		}
 
 		// Customer Service Data...
@@ -1467,6 +1458,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			String resourceName = webService.categoriesParseHandler._resourceNameVector.elementAt(i);
 			String resModifyTime = webService.categoriesParseHandler._resourceModifytimeVector.elementAt(i);
 			String seqno = webService.categoriesParseHandler._resourceSequenceNoVector.elementAt(i);
+			String resParentId = OptionActivity.valueAt(webService.categoriesParseHandler._resourceParentIdVector, i);
 
 			// Date formatter...
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1488,7 +1480,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			int resourceId = Integer.parseInt(resId);
 			int seqNo = Integer.parseInt(seqno);
 
-			database.insertOnlineResourceTable(resourceId, resourceName, modifyTime, seqNo, extra2, 1, "");
+			database.insertOnlineResourceTable(resourceId, resourceName, modifyTime, seqNo, extra2, 1, resParentId);
 		}
 
 		// PDF Data...
@@ -1523,6 +1515,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime, extra2, 1);
 		}
+		OptionActivity.saveSubCategoriesAndTexts(database, webService.categoriesParseHandler, imageLoader);
 		database.close();
 	}
 	
@@ -1538,9 +1531,10 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			{
 				String menuId = webService.categoriesParseHandler._menuIdVector.elementAt(i);
 				String menuName = webService.categoriesParseHandler._menuNameVector.elementAt(i);
+				String menuType = webService.categoriesParseHandler._menuTypeVector.elementAt(i);
 				String menuImageUrl = webService.categoriesParseHandler._menuImageUrlVector.elementAt(i);
 				int menu_id = Integer.parseInt(menuId);
-				database.updateMenuInfoTable(menu_id, menuName, 0, 0.00, 0, "", 0, menuImageUrl);			   
+				database.updateMenuInfoTable(menu_id, menuName, 0, 0.00, 0, menuType, 0, menuImageUrl);			   
 			}
 		}
 		
@@ -1560,6 +1554,8 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				String anim = webService.categoriesParseHandler._animationVector.elementAt(i);
 				String anim2 = webService.categoriesParseHandler._animation2Vector.elementAt(i);
 				String function = webService.categoriesParseHandler._functionVector.elementAt(i);
+				String parentId = webService.categoriesParseHandler._parentIdVector.elementAt(i);
+				String extraImage = webService.categoriesParseHandler._extraImageVector.elementAt(i);
 				Log.e("functionfunctionfunction","==================" +function);
 				
 				long modifyTime = 0;
@@ -1634,7 +1630,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 						cursor.close();
 					}
 					database.deleteInstrumentPanelInfo(id);
-					database.insertInstrumentPanelTable(id, catName, imageUrl, desp, disp, modifyTime, seqNo, anim, function, imageUrl2, anim2, "", extra2, 1);	
+					database.insertInstrumentPanelTable(id, catName, imageUrl, desp, disp, modifyTime, seqNo, anim, function, imageUrl2, anim2, parentId, extraImage, 1);	
 				}
 				else if(function.equalsIgnoreCase("delete"))
 				{
@@ -1672,7 +1668,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				}
 				else
 				{
-					database.insertInstrumentPanelTable(id, catName, imageUrl, desp, disp, modifyTime, seqNo, anim, function, imageUrl2, anim2, "", extra2, 1);
+					database.insertInstrumentPanelTable(id, catName, imageUrl, desp, disp, modifyTime, seqNo, anim, function, imageUrl2, anim2, parentId, extraImage, 1);
 				}
 			}
 		}
@@ -1791,6 +1787,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				String resourceName = webService.categoriesParseHandler._resourceNameVector.elementAt(i);
 				String resModifyTime = webService.categoriesParseHandler._resourceModifytimeVector.elementAt(i);
 				String seqno = webService.categoriesParseHandler._resourceSequenceNoVector.elementAt(i);
+				String resParentId = OptionActivity.valueAt(webService.categoriesParseHandler._resourceParentIdVector, i);
 				String resFunction = webService.categoriesParseHandler._resourceFunctionVector.elementAt(i);
 				Log.e("resFunctionresFunction","==================" +resFunction);
 				
@@ -1834,7 +1831,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				if(resFunction.equalsIgnoreCase("update"))
 				{
 					database.deleteOnlineResourceInfo(resourceId);
-					database.insertOnlineResourceTable(resourceId, resourceName, modifyTime, seqNo, extra2, 1, "");	
+					database.insertOnlineResourceTable(resourceId, resourceName, modifyTime, seqNo, extra2, 1, resParentId);	
 				}
 				else if(resFunction.equalsIgnoreCase("delete"))
 				{
@@ -1842,7 +1839,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				}
 				else
 				{
-					database.insertOnlineResourceTable(resourceId, resourceName, modifyTime, seqNo, extra2, 1, "");
+					database.insertOnlineResourceTable(resourceId, resourceName, modifyTime, seqNo, extra2, 1, resParentId);
 				}
 			}
 		}
@@ -1944,6 +1941,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				}
 			}
 		}
+		OptionActivity.saveSubCategoriesAndTexts(database, webService.categoriesParseHandler, imageLoader);
 		database.close();
 	}
 

@@ -880,7 +880,9 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 											|| (webService.categoriesParseHandler._serviceValueVector != null)
 											|| (webService.categoriesParseHandler._resourceIdVector != null)
 											|| (webService.categoriesParseHandler._pdfIdVector != null)
-											|| (webService.categoriesParseHandler._switchTextVector != null)) {
+											|| (webService.categoriesParseHandler._switchTextVector != null)
+											|| (webService.categoriesParseHandler._subCatIdVector != null)
+											|| (webService.categoriesParseHandler._textIdVector != null)) {
 
 										showUpdateWarning();
 									}
@@ -912,9 +914,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 	}
 
 	/**
-	 * After a successful report, the list is rebuilt from the menu items for optionsDataCalled
-	 * only when that query returns rows. An empty result keeps the current adapter. The
-	 * customer-service label is refreshed the same way.
+	 * After a successful report, the list reloads this screen's own rows, and the customer-service
+	 * label is refreshed when a customer-service row is stored.
 	 */
 	public void sendUpdateInfo() {
 		response = null;
@@ -938,20 +939,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 									try {
 										database.open();
 
-										Cursor cursor = database
-												.fetchAllMenuItems(optionsDataCalled);
-
-										if ((cursor != null)
-												&& (cursor.getCount() > 0)) {
-											cursorAdapter = new EfficientAdapter(
-													context, cursor);
-											list.setAdapter(cursorAdapter);
-										} else {
-											if (cursor != null) {
-												cursor.deactivate();
-												cursor.close();
-											}
-										}
+										loadSubCategoryData(getIntent().getExtras()
+												.getString("parentID"));
 
 										Cursor htmCursor = database
 												.fetchAllCustomerServices();
@@ -1306,6 +1295,12 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			String function = webService.categoriesParseHandler._functionVector
 					.elementAt(i);
 
+			String parentId = webService.categoriesParseHandler._parentIdVector
+					.elementAt(i);
+
+			String extraImage = webService.categoriesParseHandler._extraImageVector
+					.elementAt(i);
+
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			// Strict parsing rejects out-of-range fields such as month 13 instead of rolling them
@@ -1334,7 +1329,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 
 			database.insertInstrumentPanelTable(id, catName, imageUrl, desp,
 					disp, modifyTime, seqNo, anim, function, imageUrl2, anim2,
-					"", categoryId, 1);
+					parentId, extraImage, 1);
 		}
 
 		for (int i = 0; i < webService.categoriesParseHandler._customerValueVector
@@ -1437,6 +1432,9 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			String seqno = webService.categoriesParseHandler._resourceSequenceNoVector
 					.elementAt(i);
 
+			String resParentId = OptionActivity.valueAt(
+					webService.categoriesParseHandler._resourceParentIdVector, i);
+
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
@@ -1458,7 +1456,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			int seqNo = Integer.parseInt(seqno);
 
 			database.insertOnlineResourceTable(resourceId, resourceName,
-					modifyTime, seqNo, categoryId, 1, "");
+					modifyTime, seqNo, categoryId, 1, resParentId);
 		}
 
 		for (int i = 0; i < webService.categoriesParseHandler._pdfIdVector
@@ -1505,6 +1503,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					pdfName, pdfOrignalName, modifyTime, categoryId, 1);
 		}
 
+		OptionActivity.saveSubCategoriesAndTexts(database,
+				webService.categoriesParseHandler, imageLoader);
 		database.close();
 	}
 
@@ -1521,13 +1521,15 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				String menuName = webService.categoriesParseHandler._menuNameVector
 						.elementAt(i);
 
+				String menuType = webService.categoriesParseHandler._menuTypeVector
+						.elementAt(i);
+
 				String menuImageUrl = webService.categoriesParseHandler._menuImageUrlVector
 						.elementAt(i);
 
 				int menu_id = Integer.parseInt(menuId);
 
-				// Menu type is passed empty on update; saveAllAppData stores it from the reply.
-				database.updateMenuInfoTable(menu_id, menuName, 0, 0.0, 0, "",
+				database.updateMenuInfoTable(menu_id, menuName, 0, 0.0, 0, menuType,
 						0, menuImageUrl);
 			}
 		}
@@ -1566,6 +1568,12 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 						.elementAt(i);
 
 				String function = webService.categoriesParseHandler._functionVector
+						.elementAt(i);
+
+				String parentId = webService.categoriesParseHandler._parentIdVector
+						.elementAt(i);
+
+				String extraImage = webService.categoriesParseHandler._extraImageVector
 						.elementAt(i);
 
 				Log.e("functionfunctionfunction", "==================" + function);
@@ -1638,7 +1646,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 
 					database.insertInstrumentPanelTable(id, catName, imageUrl,
 							desp, disp, modifyTime, seqNo, anim, function,
-							imageUrl2, anim2, "", categoryId, 1);
+							imageUrl2, anim2, parentId, extraImage, 1);
 				} else if (function.equalsIgnoreCase("delete")) {
 					Cursor cursor = database.fetchInstrumentPanelData(id);
 
@@ -1675,7 +1683,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				} else {
 					database.insertInstrumentPanelTable(id, catName, imageUrl,
 							desp, disp, modifyTime, seqNo, anim, function,
-							imageUrl2, anim2, "", categoryId, 1);
+							imageUrl2, anim2, parentId, extraImage, 1);
 				}
 			}
 		}
@@ -1787,6 +1795,9 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				String seqno = webService.categoriesParseHandler._resourceSequenceNoVector
 						.elementAt(i);
 
+				String resParentId = OptionActivity.valueAt(
+						webService.categoriesParseHandler._resourceParentIdVector, i);
+
 				String resFunction = webService.categoriesParseHandler._resourceFunctionVector
 						.elementAt(i);
 
@@ -1825,12 +1836,12 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					database.deleteOnlineResourceInfo(resourceId);
 
 					database.insertOnlineResourceTable(resourceId, resourceName,
-							modifyTime, seqNo, categoryId, 1, "");
+							modifyTime, seqNo, categoryId, 1, resParentId);
 				} else if (resFunction.equalsIgnoreCase("delete")) {
 					database.deleteOnlineResourceInfo(resourceId);
 				} else {
 					database.insertOnlineResourceTable(resourceId, resourceName,
-							modifyTime, seqNo, categoryId, 1, "");
+							modifyTime, seqNo, categoryId, 1, resParentId);
 				}
 			}
 		}
@@ -1938,6 +1949,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			}
 		}
 
+		OptionActivity.saveSubCategoriesAndTexts(database,
+				webService.categoriesParseHandler, imageLoader);
 		database.close();
 	}
 

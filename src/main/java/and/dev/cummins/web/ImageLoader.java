@@ -63,6 +63,18 @@ public class ImageLoader {
 		}.start();
 	}
 
+	/** Downloads the image into the cache in the background, unless it is there already. */
+	public void cacheImage(final String url) {
+		final File f = new File(cacheDir, String.valueOf(url.hashCode()));
+		if (f.exists())
+			return;
+		new Thread() {
+			public void run() {
+				download(url, f);
+			}
+		}.start();
+	}
+
 	public void deleteImage(String url) {
 		new File(cacheDir, String.valueOf(url.hashCode())).delete();
 	}

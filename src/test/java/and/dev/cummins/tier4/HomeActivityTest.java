@@ -77,8 +77,8 @@ public class HomeActivityTest extends AppTest {
 			else if (row == 2)
 				assertPage(home, "SERVICE INFORMATION", "Service intervals");
 			else
-				// The menu screen stores every resource under the top level.
-				assertEquals(4, next(home, ResourceCategoryActivity.class).list.getAdapter().getCount());
+				// The resource under a sub-category stays there.
+				assertEquals(3, next(home, ResourceCategoryActivity.class).list.getAdapter().getCount());
 		}
 	}
 }

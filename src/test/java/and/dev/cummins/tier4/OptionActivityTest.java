@@ -135,4 +135,12 @@ public class OptionActivityTest extends AppTest {
 		assertFalse(db.isDataExistInTable());
 		db.close();
 	}
+
+	/** Job 2: the first download fetches each sub-category background image into the image cache. */
+	@Test
+	public void firstDownloadCachesBackgroundImages() throws Exception {
+		OptionActivity option = downloaded();
+		String background = server.baseUrl().replace("/api/", "/files/background_filter.png");
+		waitFor(() -> new File(option.getCacheDir(), "lampImages/" + background.hashCode()).exists());
+	}
 }

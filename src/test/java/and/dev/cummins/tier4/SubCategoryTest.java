@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 
 public class SubCategoryTest extends AppTest {
 
@@ -103,7 +102,7 @@ public class SubCategoryTest extends AppTest {
 
 		String background = server.baseUrl().replace("/api/", "/files/background_filter.png");
 		File cached = new File(level2.getCacheDir(), "lampImages/" + background.hashCode());
-		Files.copy(new File("stubs/files/background_filter.png").toPath(), cached.toPath());
+		waitFor(cached::exists);
 		tap(level2.list, 0);
 		SubCategoryForRefereceConditionActivity level3 = next(level2, SubCategoryForRefereceConditionActivity.class);
 		assertEquals(background, level3.getIntent().getStringExtra("backgroundUrl"));
