@@ -43,7 +43,7 @@ public class ImageLoader {
 	public void DisplayImage(final String url, final Activity activity,
 			final ImageView imageView, final int animType, final ProgressBar progressBar) {
 		imageViews.put(imageView, url);
-		final File f = new File(cacheDir, String.valueOf(url.hashCode()));
+		final File f = file(url);
 		if (f.exists()) {
 			showImage(f, imageView, animType);
 			return;
@@ -65,7 +65,7 @@ public class ImageLoader {
 
 	/** Downloads the image into the cache in the background, unless it is there already. */
 	public void cacheImage(final String url) {
-		final File f = new File(cacheDir, String.valueOf(url.hashCode()));
+		final File f = file(url);
 		if (f.exists())
 			return;
 		new Thread() {
@@ -76,7 +76,11 @@ public class ImageLoader {
 	}
 
 	public void deleteImage(String url) {
-		new File(cacheDir, String.valueOf(url.hashCode())).delete();
+		file(url).delete();
+	}
+
+	private File file(String url) {
+		return new File(cacheDir, String.valueOf(url.hashCode()));
 	}
 
 	/** Downloads into a file of its own first, so no view reads a half-written image. */
