@@ -860,15 +860,14 @@ public class CumminsDatabase
 			c.moveToLast();
 			// column 5 is seq_no
 			seq_Id=c.getInt(5);
-			try
-			{
-				c.close();
-				c.deactivate();
-			}
-			catch(Exception e)
-			{
-
-			}
+		}
+		try
+		{
+			c.close();
+			c.deactivate();
+		}
+		catch(Exception e)
+		{
 
 		}
 		return seq_Id;
