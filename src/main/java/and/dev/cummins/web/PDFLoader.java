@@ -95,14 +95,15 @@ public class PDFLoader {
 		pdfDownloadURL = url;
 		if (f.exists()) {
 			isFileFound = true;
-			mHandler.post(new Runnable() {
+			t = new Thread(new Runnable() {
 				public void run() {
 					callUpdatedPDFApi();
 				}
 			});
+			t.start();
 
-			// The cached copy opens at once. The posted update check runs afterwards on mHandler's
-			// looper.
+			// The cached copy opens at once. The update check goes to the server on its own
+			// thread, and what it finds reaches myHandler.
 			checkAndShowPDFInIntent(f);
 		} else {
 			isFileFound = false;
@@ -174,14 +175,14 @@ public class PDFLoader {
 
 				if (dialog != null)
 					dialog.dismiss();
-				Toast.makeText(context, "Request time out. Please try again...",
-						Toast.LENGTH_LONG).show();
+				myHandler.sendEmptyMessage(3);
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "Request time out. Please try again...",
-					Toast.LENGTH_LONG).show();
+			// A download cut short leaves no partial file for the next call to open.
+			pdfFile.delete();
+			myHandler.sendEmptyMessage(3);
 		}
 
 	}
@@ -299,8 +300,8 @@ public class PDFLoader {
 
 	/**
 	 * This is built at field initialisation, so messages are handled on the constructing thread's
-	 * looper. what 0 means the file is missing, 1 asks to confirm an update or a deletion, and 2
-	 * offers to install a PDF viewer.
+	 * looper. what 0 means the file is missing, 1 asks to confirm an update or a deletion, 2
+	 * offers to install a PDF viewer, and 3 says the download failed.
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
@@ -320,6 +321,12 @@ public class PDFLoader {
 
 			case 1: {
 				showUpdateWarning();
+			}
+				break;
+
+			case 3: {
+				Toast.makeText(context, "Request time out. Please try again...",
+						Toast.LENGTH_LONG).show();
 			}
 			}
 		}

@@ -327,6 +327,8 @@ public class WebService {
 			e.printStackTrace();
 			msg="Unable to connect server";
 			Log.e("Exception", e.getMessage()+"");
+			// An answer that could not be read is no success.
+			responseCode="";
 		}finally{
 			postMethod.abort();
 		}
@@ -418,73 +420,78 @@ public class WebService {
 		
 		if(SplashActivity.isLogUploading == false) {
 			
+			// Set before the thread starts, so a second call made meanwhile does not upload the
+			// same rows again.
+			SplashActivity.isLogUploading = true;
 			Thread thread = new Thread( new Runnable() {
 				public void run()
 				{
-					SplashActivity.isLogUploading = true;
+					try {
 					
-					String xmlLogAnalytics = generateLogInXmlFormat(context);
-					if(xmlLogAnalytics.trim().length()>0) {
-						String platform="android";
-				        TelephonyManager mTelephonyMgr;
-				        mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
-				        String imei=mTelephonyMgr.getDeviceId();
-			            if(imei==null){
-			            	imei = Settings.Secure.getString(
-			            			context.getContentResolver(), Settings.Secure.ANDROID_ID); 
-			            }
-			            if((imei == null) || (imei.trim().length()==0)) {
-			            	int PUID = Build.BOARD.length()%10+ Build.BRAND.length()%10 + Build.CPU_ABI.length()%10 +
-			                        Build.DEVICE.length()%10 + Build.DISPLAY.length()%10+ Build.HOST.length()%10 +
-			                        Build.ID.length()%10+ Build.MANUFACTURER.length()%10 + Build.MODEL.length()%10 + Build.PRODUCT.length()%10 +
-			                        Build.TAGS.length()%10 + Build.TYPE.length()%10+ Build.USER.length()%10 ;
-			            	imei="27"+PUID;
-			            }
+						String xmlLogAnalytics = generateLogInXmlFormat(context);
+						if(xmlLogAnalytics.trim().length()>0) {
+							String platform="android";
+					        TelephonyManager mTelephonyMgr;
+					        mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
+					        String imei=mTelephonyMgr.getDeviceId();
+				            if(imei==null){
+				            	imei = Settings.Secure.getString(
+				            			context.getContentResolver(), Settings.Secure.ANDROID_ID); 
+				            }
+				            if((imei == null) || (imei.trim().length()==0)) {
+				            	int PUID = Build.BOARD.length()%10+ Build.BRAND.length()%10 + Build.CPU_ABI.length()%10 +
+				                        Build.DEVICE.length()%10 + Build.DISPLAY.length()%10+ Build.HOST.length()%10 +
+				                        Build.ID.length()%10+ Build.MANUFACTURER.length()%10 + Build.MODEL.length()%10 + Build.PRODUCT.length()%10 +
+				                        Build.TAGS.length()%10 + Build.TYPE.length()%10+ Build.USER.length()%10 ;
+				            	imei="27"+PUID;
+				            }
 						
-						String url = mUrl +"function.php";
-						HttpClient httpClient = new DefaultHttpClient();
-						HttpPost postMethod = new HttpPost(url.trim());
-						try{
-							String _version="1";
-							List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-							nameValuePairs.add(new BasicNameValuePair("method","log_analytics"));
-							nameValuePairs.add(new BasicNameValuePair("analytics", xmlLogAnalytics));  
+							String url = mUrl +"function.php";
+							HttpClient httpClient = new DefaultHttpClient();
+							HttpPost postMethod = new HttpPost(url.trim());
+							try{
+								String _version="1";
+								List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+								nameValuePairs.add(new BasicNameValuePair("method","log_analytics"));
+								nameValuePairs.add(new BasicNameValuePair("analytics", xmlLogAnalytics));  
 							
-							String cipherString="CIPHER_SALT_PLACEHOLDER" +imei+_version+xmlLogAnalytics+platform;
-							String securityToken = md5Text(cipherString);
+								String cipherString="CIPHER_SALT_PLACEHOLDER" +imei+_version+xmlLogAnalytics+platform;
+								String securityToken = md5Text(cipherString);
 								
-							UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePairs,"UTF-8");
-							postMethod.setEntity(formEntity);
-							postMethod.setHeader("Cipher", securityToken);
-							postMethod.setHeader("Device", imei);
-							postMethod.setHeader("Version", _version);
-							postMethod.setHeader("platform", platform);
+								UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePairs,"UTF-8");
+								postMethod.setEntity(formEntity);
+								postMethod.setHeader("Cipher", securityToken);
+								postMethod.setHeader("Device", imei);
+								postMethod.setHeader("Version", _version);
+								postMethod.setHeader("platform", platform);
 							
 
-							HttpResponse response=httpClient.execute(postMethod);
-							Header rHeader = response.getFirstHeader("ResponseCode");
-							String responseCode =rHeader.getValue();
-							Log.e("getUpdate", "rHeader.getValue()========="+rHeader.getValue());
+								HttpResponse response=httpClient.execute(postMethod);
+								Header rHeader = response.getFirstHeader("ResponseCode");
+								String responseCode =rHeader.getValue();
+								Log.e("getUpdate", "rHeader.getValue()========="+rHeader.getValue());
 								
-							if((responseCode != null) && responseCode.equalsIgnoreCase("200")){
+								if((responseCode != null) && responseCode.equalsIgnoreCase("200")){
 								
-								String responseBody = convertStreamToString(response.getEntity().getContent());
-								Log.e("Response is", " "+responseBody);
-								CumminsDatabase database = new CumminsDatabase(context);
-								database.open();
-								boolean isDeleted = database.deleteLogAnalytic(lastLogAnalyticIdForDelete);
-								database.close();
-								Log.e("isDeleted", "isDeleted"+isDeleted);
+									String responseBody = convertStreamToString(response.getEntity().getContent());
+									Log.e("Response is", " "+responseBody);
+									CumminsDatabase database = new CumminsDatabase(context);
+									database.open();
+									boolean isDeleted = database.deleteLogAnalytic(lastLogAnalyticIdForDelete);
+									database.close();
+									Log.e("isDeleted", "isDeleted"+isDeleted);
+								}
+							}catch (Exception e){
+								e.printStackTrace();
+								msg="Unable to connect server";
+								Log.e("Exception", e.getMessage()+"");
+							}finally{
+								postMethod.abort();
 							}
-						}catch (Exception e){
-							e.printStackTrace();
-							msg="Unable to connect server";
-							Log.e("Exception", e.getMessage()+"");
-						}finally{
-							postMethod.abort();
 						}
+					} finally {
+						SplashActivity.isLogUploading = false;
 					}
-					SplashActivity.isLogUploading = false;
 				}
 			} );
 			thread.start();
@@ -541,6 +548,8 @@ public class WebService {
 			// Last LogAnalytic id for Delting after submit to server
 			cursor.moveToLast();
 			lastLogAnalyticIdForDelete = cursor.getInt(0);
+		}
+		if(cursor !=null) {
 			cursor.close();
 			cursor.deactivate();
 		}

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import and.dev.cummins.db.CumminsDatabase;
+import and.dev.cummins.web.PDFLoader;
+import and.dev.cummins.web.WebService;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,8 +23,17 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ResourceTest extends AppTest {
 
@@ -78,9 +89,31 @@ public class ResourceTest extends AppTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/service_bulletin.pdf").toPath()),
 				Files.readAllBytes(new File(file.getPath()).toPath()));
 
+		// The check goes to the server off the main thread: the screen does not wait while the
+		// server holds its answer.
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch released = new CountDownLatch(1);
+		AtomicBoolean waited = new AtomicBoolean();
+		Thread hold = new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					waited.set(!released.await(5, TimeUnit.SECONDS));
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		hold.start();
+		held.await();
 		tap(resources.list, 1);
 		assertEquals(file, viewerStarted(resources).getData());
 		idle();
+		released.countDown();
+		hold.join();
+		assertFalse(waited.get());
+		Field check = PDFLoader.class.getDeclaredField("t");
+		check.setAccessible(true);
+		finish((Thread) check.get(resources.pdfLoader));
 		assertNull(question());
 
 		edit("<pdf_modifytime>2024-03-01 10:00:00</pdf_modifytime></pdffile>\n  <pdffile><pdf_id>44</pdf_id>",
@@ -109,6 +142,42 @@ public class ResourceTest extends AppTest {
 		db.open();
 		assertEquals(0, count(db.fetchPDFSettingInfo(43)));
 		db.close();
+	}
+
+	/**
+	 * Job 8: a download cut off says so and leaves nothing cached; an update answer that cannot be
+	 * read is no success.
+	 */
+	@Test
+	public void failedDownloadOrAnswerIsAFailure() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		broken.createContext("/files/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("%PDF-1.4".getBytes());
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		broken.createContext("/api/", exchange -> {
+			byte[] body = "<root><pdffile><pdf_id>43</pdf_id>".getBytes();
+			exchange.getResponseHeaders().set("ResponseCode", "200");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		broken.start();
+		String base = "http://127.0.0.1:" + broken.getAddress().getPort();
+		try {
+			edit("@BASE@/files/service_bulletin.pdf", base + "/files/service_bulletin.pdf");
+			ResourceCategoryActivity resources = resources();
+			tap(resources.list, 1);
+			waitFor(() -> ShadowToast.showedToast("Request time out. Please try again..."));
+			assertFalse(new File(pdfCache(resources), (base + "/files/service_bulletin.pdf").hashCode() + ".pdf").exists());
+
+			System.setProperty("content.server.url", base + "/api/");
+			assertEquals("", new WebService().getUpdateTimeForPDF("0", "43", "device", resources));
+		} finally {
+			broken.stop(0);
+		}
 	}
 
 	/** Job 8: with no PDF viewer on the device the download ends in the offer to install one. */
