@@ -354,10 +354,13 @@ public class CalculatorActivity extends Activity {
 				database.open();
 				Cursor htmCursor = database.fetchAllCustomerServices();
 				// Reads the first customer-service row only, column 1 as HTML and column 3 as
-				// title. An empty table leaves the cursor off any row, and getString then throws.
-				htmCursor.moveToFirst();
-				String html = htmCursor.getString(1);
-				String title = htmCursor.getString(3);
+				// title. An empty table shows an empty page under the default title.
+				String html = "";
+				String title = getString(R.string.customer_service_text);
+				if (htmCursor.moveToFirst()) {
+					html = htmCursor.getString(1);
+					title = htmCursor.getString(3);
+				}
 				String mime = "text/html";
 				String encoding = "utf-8";
 				htmCursor.deactivate();
@@ -591,13 +594,13 @@ public class CalculatorActivity extends Activity {
 		float toteSize1Value = vectorToteSize.get(0);
 		float toteSize2Value = vectorToteSize.get(1);
 
-		// The first jug is never divided: it shows 0 when daily use is larger than its size,
-		// otherwise its own size rounded (1). With 4.0 per day the first result line reads "0 / 1"
-		// (2.5 / 4.0 = 0.625 rounds to 1).
+		// The first jug shows 0 when daily use is larger than its size, otherwise the days it
+		// lasts like the other containers. With 4.0 per day the first result line reads "0 / 1"
+		// (2.5 / 4.0 = 0.625 rounds to 1); with 0.16 per day it reads "6 / 16".
 		if (e11_cross_e12 > vectorJugSize.get(0)) {
 			jug1Size = 0;
 		} else {
-			jug1Size = Math.round(jug1SizeValue);
+			jug1Size = calculateNoOfDays(e11_cross_e12, jug1SizeValue);
 		}
 
 		long jug2Size = calculateNoOfDays(e11_cross_e12, jug2SizeValue);
@@ -685,7 +688,6 @@ public class CalculatorActivity extends Activity {
 				status = super.onKeyDown(keyCode, event);
 			}
 		} else {
-			isNextActivityCalled = true;
 			status = super.onKeyDown(keyCode, event);
 		}
 		return status;

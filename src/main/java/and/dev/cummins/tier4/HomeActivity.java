@@ -41,8 +41,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -124,9 +122,12 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 	
 	@Override
 	protected void onDestroy() {
-		// Clears the static references so they do not keep the destroyed activity alive.
+		// Clears the static references so they do not keep the destroyed activity alive, and
+		// closes the list's cursor.
 		context = null;
 		activity = null;
+		if (cursorAdapter != null)
+			cursorAdapter.changeCursor(null);
 		super.onDestroy();
 	}
 
@@ -385,9 +386,12 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					textViewHeader2.setVisibility(View.VISIBLE);
 					database.open();
 					Cursor htmCursor = database.fetchAllCustomerServices();
-					htmCursor.moveToFirst();
-					String html = htmCursor.getString(1);
-					customerServiceTitle = htmCursor.getString(3);
+					// With no customer service row the page is empty under the title it has.
+					String html = "";
+					if (htmCursor.moveToFirst()) {
+						html = htmCursor.getString(1);
+						customerServiceTitle = htmCursor.getString(3);
+					}
 					String mime = "text/html";
 					String encoding = "utf-8";
 					htmCursor.deactivate();
@@ -598,9 +602,11 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 
 										database.open();
 										Cursor htmCursor = database.fetchAllCustomerServices();
-										htmCursor.moveToFirst();
-										String html = htmCursor.getString(1);
-										customerServiceTitle = htmCursor.getString(3);
+										String html = "";
+										if (htmCursor.moveToFirst()) {
+											html = htmCursor.getString(1);
+											customerServiceTitle = htmCursor.getString(3);
+										}
 										
 										String title = customerServiceTitle.toUpperCase();
 										textViewHeader2.setText(title);
@@ -1718,7 +1724,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeFile(f.getPath(), o);
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 200;
@@ -1739,9 +1745,9 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			bitmap = BitmapFactory.decodeFile(f.getPath(), o2);
 
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -129,6 +129,8 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
         
       context = null;
       activity = null;
+      // The adapter's cursor is closed with the screen.
+      cursorAdapter.changeCursor(null);
        
     }
 
@@ -290,16 +292,16 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
                  
             String mime = "text/html";
             String encoding = "utf-8";
-            String html;
+            String html = "";
             
             database.open();
               
             Cursor htmCursor = database.fetchAllCustomerServices();
-            // Unlike the lookup in onCreate, this handler reads the first row without checking for
-            // null or a row count, so the table must hold at least one row.
-            htmCursor.moveToFirst();
-            html = htmCursor.getString(1);
-            customerServiceTitle = htmCursor.getString(3);
+            // With no customer service row the page is empty under the title from onCreate.
+            if(htmCursor.moveToFirst()) {
+               html = htmCursor.getString(1);
+               customerServiceTitle = htmCursor.getString(3);
+            }
             
             htmCursor.deactivate();
             htmCursor.close();

@@ -37,8 +37,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.util.Vector;
 
 public class ResourceCategoryActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -426,8 +424,8 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 
 		CusotmerServiceTextView = (TextView) findViewById(R.id.CusotmerServiceTextView);
 		CusotmerServiceTextView.setText(customerServiceTitle);
-		// Requires at least one customer-service row. Column 1 holds the HTML and column 3 the
-		// title.
+		// Column 1 of the first customer-service row holds the HTML and column 3 the title. With
+		// no row the page is empty under the title from onCreate.
 		relativeLayoutCustomerService.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -440,9 +438,10 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 				String mimeType = "";
 				String encoding = "";
 
-				htmCursor.moveToFirst();
-				htmlText = htmCursor.getString(1);
-				customerServiceTitle =  htmCursor.getString(3);
+				if(htmCursor.moveToFirst()){
+					htmlText = htmCursor.getString(1);
+					customerServiceTitle =  htmCursor.getString(3);
+				}
 				mimeType = "text/html";
 				encoding = "utf-8";
 				htmCursor.deactivate();
@@ -585,6 +584,7 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 				}
 				isWebViewCalled = false;
 				rSettingLayout.setVisibility(View.GONE);
+				consumed = true;
 			}
 			else if(currentList == 2){
 				textViewHeader.setText(resHeaderName);
@@ -633,6 +633,9 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 
 			Cursor cursor = database.fetchAllPdfDataForResourceId(id);
 
+			// The cursor of the PDF list opened before is closed with it.
+			if(cursorAdapter2 != null)
+				cursorAdapter2.changeCursor(null);
 			cursorAdapter2 = new PdfEfficientAdapter(this, cursor);
 
 			int count1 = cursorAdapter2.getCount();
@@ -748,7 +751,7 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeFile(f.getPath(), o);
 
 			// Find the correct scale value. It should be the power of 2
 			final int REQUIRED_WIDTH = 200;
@@ -768,8 +771,8 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			bitmap = BitmapFactory.decodeFile(f.getPath(), o2);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return bitmap;

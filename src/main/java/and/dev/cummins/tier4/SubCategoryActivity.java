@@ -40,8 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -143,9 +141,14 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Clears the static references so they stop pointing at this destroyed instance.
+		// Clears the static references so they stop pointing at this destroyed instance, and
+		// closes the list's cursor.
 		context = null;
 		activity = null;
+		if(cursorSubCategory != null)
+		{
+			cursorSubCategory.close();
+		}
 	}
 
 	/** Called when the activity is first created. */
@@ -371,8 +374,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			public void onClick(View arg0) 
 			{
 				// Disabled until the list loads with at least one row. The page uses column 1 of
-				// the first customer service row as HTML and column 3 as its title, so at least
-				// one row is expected.
+				// the first customer service row as HTML and column 3 as its title.
 				if(isDataDownLoaded)
 				{
 					// Remembered so that a later download in getCatogries reopens the customer
@@ -383,9 +385,13 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 					textViewHeader2.setVisibility(View.VISIBLE);
 					database.open();
 					Cursor htmCursor = database.fetchAllCustomerServices();
-					htmCursor.moveToFirst();
-					String html = htmCursor.getString(1);
-					customerServiceTitle = htmCursor.getString(3);
+					// With no customer service row the page is empty under the title it has.
+					String html = "";
+					if(htmCursor.moveToFirst())
+					{
+						html = htmCursor.getString(1);
+						customerServiceTitle = htmCursor.getString(3);
+					}
 					String mime = "text/html";
 					String encoding = "utf-8";
 					htmCursor.deactivate();
@@ -513,15 +519,15 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				// maximum.
 				vectorMaxSubCatId.add(database.getMaxSubCatIdBasedOnGroup(id, groupId));
 			}
-			try
-			{
-				cursorDistinctGroupID.close();
-				cursorDistinctGroupID.deactivate();
-			}
-			catch(Exception ex)
-			{
+		}
+		try
+		{
+			cursorDistinctGroupID.close();
+			cursorDistinctGroupID.deactivate();
+		}
+		catch(Exception ex)
+		{
 
-			}
 		}
 		cursorSubCategory = database.fetchSubCategoryData(id);
 		cursorAdapter = new EfficientAdapter(context, cursorSubCategory);
@@ -701,9 +707,12 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 										textViewHeader2.setVisibility(View.VISIBLE);
 										database.open();
 										Cursor htmCursor = database.fetchAllCustomerServices();
-										htmCursor.moveToFirst();
-										String html = htmCursor.getString(1);
-										customerServiceTitle = htmCursor.getString(3);
+										String html = "";
+										if(htmCursor.moveToFirst())
+										{
+											html = htmCursor.getString(1);
+											customerServiceTitle = htmCursor.getString(3);
+										}
 										String title = customerServiceTitle.toUpperCase();
 										textViewHeader2.setText(title);
 										CusotmerServiceTextView.setText(customerServiceTitle);
@@ -2006,7 +2015,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// The first pass reads only the image size, without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeFile(f.getPath(), o);
 
 			//Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 200; 
@@ -2027,9 +2036,9 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize=scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			bitmap = BitmapFactory.decodeFile(f.getPath(), o2);
 		} 
-		catch (FileNotFoundException e) 
+		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}

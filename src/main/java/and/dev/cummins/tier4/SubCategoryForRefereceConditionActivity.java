@@ -42,8 +42,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,9 +63,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 	int responseCode = 0;
 	public ProgressDialog dialog = null;
 	/**
-	 * Static, so it is shared by every instance of this class. Any instance's onDestroy sets it to
-	 * null, including a nested instance opened from onItemClick that is destroyed while this one
-	 * is still alive.
+	 * Static, so it is shared by every instance of this class. It points at the instance last
+	 * created or resumed, and that instance's onDestroy sets it to null.
 	 */
 	static Context context;
 	int currentStatus = 5;
@@ -120,6 +117,9 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		OptionActivity.whichScreenOpened = "subcategory_for_reference";
+		// A nested instance that was on top held the statics; they point here again.
+		context = this;
+		activity = this;
 
 		if (OptionActivity.isHomeButtonPressed) {
 			finish();
@@ -165,9 +165,11 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 		super.onDestroy();
 
 		// Drops the static references so they no longer keep this destroyed activity reachable.
-		// Other live instances lose them too, which is why onItemClick reassigns context.
-		context = null;
-		activity = null;
+		// A live instance they point at keeps them.
+		if (activity == this) {
+			context = null;
+			activity = null;
+		}
 	}
 
 	PDFLoader pdfLoader;
@@ -410,9 +412,11 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 
 					Cursor htmCursor = database.fetchAllCustomerServices();
 
-					htmCursor.moveToFirst();
-					html = htmCursor.getString(1);
-					customerServiceTitle = htmCursor.getString(3);
+					// With no customer service row the page is empty under the title it has.
+					if (htmCursor.moveToFirst()) {
+						html = htmCursor.getString(1);
+						customerServiceTitle = htmCursor.getString(3);
+					}
 					mime = "text/html";
 					encoding = "utf-8";
 					htmCursor.deactivate();
@@ -527,6 +531,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 						groupId));
 			}
 		}
+		if (cursorDistinctGroupID != null)
+			cursorDistinctGroupID.close();
 
 		cursor = database.fetchSubCategoryData(id);
 		cursorAdapter = new EfficientAdapter(context, cursor);
@@ -760,10 +766,11 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 										Cursor htmCursor = database
 												.fetchAllCustomerServices();
 
-										htmCursor.moveToFirst();
-										html = htmCursor.getString(1);
-										customerServiceTitle = htmCursor
-												.getString(3);
+										if (htmCursor.moveToFirst()) {
+											html = htmCursor.getString(1);
+											customerServiceTitle = htmCursor
+													.getString(3);
+										}
 										String title = customerServiceTitle
 												.toUpperCase();
 										textViewHeader2.setText(title);
@@ -1018,8 +1025,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 						0);
 
 				System.out.println("Selected id is = " + id);
-				// The static context may have been cleared by a nested instance's onDestroy, so it
-				// is pointed back at this instance before the intent is built.
+				// The static context is pointed at this instance before the intent is built.
 				if (context == null)
 					context = this;
 
@@ -1128,6 +1134,8 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					// shown over it.
 					insertLogAnalytics("", getString(R.string.text), "-1",
 							getString(R.string.no_data_found), "", 0);
+					if (htmCursor != null)
+						htmCursor.close();
 
 					String resourceName = cursor.getString(2);
 					resourceName = resourceName.toUpperCase();
@@ -2008,7 +2016,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			// This pass reads only the dimensions and allocates no pixels, which is why the file
 			// is opened a second time below.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeFile(f.getPath(), o);
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 200;
@@ -2029,10 +2037,9 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					o2);
+			bitmap = BitmapFactory.decodeFile(f.getPath(), o2);
 
-		} catch (FileNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return bitmap;

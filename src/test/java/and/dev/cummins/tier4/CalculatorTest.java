@@ -33,6 +33,9 @@ public class CalculatorTest extends AppTest {
 		assertEquals("14", text(calculator, R.id.textViewResults2));
 		assertEquals("69 / 83", text(calculator, R.id.textViewResults3));
 		assertEquals("55\nGallons", text(calculator, R.id.textViewContainerSize2));
+		// 0.16 gallons a day: the 1 gallon jug lasts 6.25 days.
+		calculate(calculator, "4");
+		assertEquals("6 / 16", text(calculator, R.id.textViewResults1));
 
 		calculator.findViewById(R.id.imageViewButtonLiters).performClick();
 		calculate(calculator, "76");

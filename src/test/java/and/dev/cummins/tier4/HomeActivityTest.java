@@ -57,17 +57,23 @@ public class HomeActivityTest extends AppTest {
 		assertEquals("ONLINE RESOURCES", resources.getStringExtra("headername"));
 	}
 
-	/** Job 4 with nothing stored: a tap downloads everything first, then opens what it asked for. */
+	/**
+	 * Job 4 with nothing stored: a tap on a row or on the help bar (row 4 here) downloads everything
+	 * first, then opens what it asked for.
+	 */
 	@Test
 	public void firstTapDownloadsThenOpens() throws Exception {
 		Intent intent = new Intent().putExtra("title", "Tier 4 Interim").putExtra("parentID", "2");
-		for (int row = 0; row < 4; row++) {
+		for (int row = 0; row < 5; row++) {
 			CumminsDatabase db = new CumminsDatabase(org.robolectric.RuntimeEnvironment.getApplication());
 			db.open();
 			db.deleteAllContent();
 			db.close();
 			HomeActivity home = open(HomeActivity.class, intent);
-			tap(home.list, row);
+			if (row < 4)
+				tap(home.list, row);
+			else
+				home.findViewById(R.id.relativeLayoutCustomerService).performClick();
 			assertTrue(home.dialog.isShowing());
 			finish(home.t);
 			if (row == 0)
@@ -76,9 +82,13 @@ public class HomeActivityTest extends AppTest {
 				assertPage(home, "INHIBIT SWITCH", "Inhibit Switch");
 			else if (row == 2)
 				assertPage(home, "SERVICE INFORMATION", "Service intervals");
-			else
+			else if (row == 3)
 				// The resource under a sub-category stays there.
 				assertEquals(3, next(home, ResourceCategoryActivity.class).list.getAdapter().getCount());
+			else {
+				assertPage(home, "NEED ADDITIONAL HELP?", "Call");
+				assertEquals(4, home.list.getAdapter().getCount());
+			}
 		}
 	}
 }

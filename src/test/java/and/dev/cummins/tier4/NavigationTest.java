@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import and.dev.cummins.db.CumminsDatabase;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +37,24 @@ public class NavigationTest extends AppTest {
 		HomeActivityTest.back(sub);
 		tap(sub.list, 1);
 		assertHelp(next(sub, SubCategoryForRefereceConditionActivity.class), "cummins_black.css");
+	}
+
+	/** Job 10: with no help content stored, every screen's bar opens an empty help page. */
+	@Test
+	public void helpBarWithoutContent() throws Exception {
+		OptionActivity option = downloaded();
+		CumminsDatabase db = new CumminsDatabase(option);
+		db.open();
+		db.deleteICustomerServicelInfo();
+		db.close();
+		Intent extras = new Intent().putExtra("title", "Tier 4 Final").putExtra("parentID", "1")
+				.putExtra("menuUrl", "").putExtra("backgroundUrl", "");
+		Activity[] screens = { open(HomeActivity.class, extras), open(LampCatogriesActivity.class, extras),
+				open(ResourceCategoryActivity.class, extras), open(CalculatorActivity.class, extras),
+				open(SubCategoryActivity.class, extras),
+				open(SubCategoryForRefereceConditionActivity.class, new Intent(extras).putExtra("parentID", "menu_1")) };
+		for (Activity screen : screens)
+			assertHelp(screen, "");
 	}
 
 	/** Job 12: a home button unwinds every screen to the options screen, which stops the unwinding. */

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -110,5 +112,30 @@ public class SubCategoryTest extends AppTest {
 		assertEquals("Cleaning the Filter", text(row(level3.list, 0)));
 		tap(level3.list, 0);
 		HomeActivityTest.assertPage(level3, "CLEANING THE FILTER", "dealer");
+	}
+
+	/** Job 6: after a nested level is closed with back, its parent still opens lamps, the calculator and reset. */
+	@Test
+	public void parentWorksAfterNestedLevelCloses() throws Exception {
+		downloaded();
+		ActivityController<SubCategoryForRefereceConditionActivity> parent = Robolectric.buildActivity(
+				SubCategoryForRefereceConditionActivity.class, new Intent().putExtra("title", "TIER 4 FINAL")
+						.putExtra("parentID", "menu_1").putExtra("menuUrl", "").putExtra("backgroundUrl", "")).setup();
+		SubCategoryForRefereceConditionActivity level = parent.get();
+		tap(level.list, 1);
+		parent.pause();
+		ActivityController<SubCategoryForRefereceConditionActivity> nested = Robolectric
+				.buildActivity(SubCategoryForRefereceConditionActivity.class, shadowOf(level).getNextStartedActivity()).setup();
+		// Back: the nested level pauses, its parent resumes, then the nested level is destroyed.
+		nested.pause();
+		parent.resume();
+		nested.stop().destroy();
+
+		tap(level.list, 0);
+		assertEquals("31", next(level, LampCatogriesActivity.class).getIntent().getStringExtra("parentID"));
+		tap(level.list, 5);
+		next(level, CalculatorActivity.class);
+		level.findViewById(R.id.rLayoutForResetData).performClick();
+		questionSaying(level.getString(R.string.reset_offline_data_message));
 	}
 }
