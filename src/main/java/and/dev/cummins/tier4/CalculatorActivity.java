@@ -306,7 +306,7 @@ public class CalculatorActivity extends Activity {
 		});
 
 		// One view intent is reused; each link click replaces its data URI before starting it.
-		viewIntent = new Intent("android.intent.action.VIEW");
+		viewIntent = new Intent(Intent.ACTION_VIEW);
 
 		textViewBrowserOne = (TextView) findViewById(R.id.textViewBrowserOne);
 		textViewBrowserOne.setTag(3);

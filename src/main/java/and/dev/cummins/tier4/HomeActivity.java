@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		web_view = ((WebView) findViewById(R.id.web_view));
 		web_view.getSettings().setJavaScriptEnabled(true);
 		// A transparent background lets the surrounding layout's background show through the page.
-		web_view.setBackgroundColor(0x00000000);
+		web_view.setBackgroundColor(Color.TRANSPARENT);
 		
 		rSettingLayout = (RelativeLayout) findViewById(R.id.rSettingLayout);
 		rSettingLayout.setVisibility(View.GONE);
@@ -992,9 +993,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Key code 4 is the Back key. It closes the web view first, then the settings panel, and
-		// only then the screen.
-		case 4:
+		// Back closes the web view first, then the settings panel, and only then the screen.
+		case KeyEvent.KEYCODE_BACK:
 			if (webLayout.isShown()) {
 				imageViewHome2.setVisibility(View.GONE);
 				textViewHeader2.setVisibility(View.GONE);
@@ -1320,7 +1320,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				String extraImage = webService.categoriesParseHandler._extraImageVector.elementAt(i);
 				Log.e("functionfunctionfunction", "==================" + function);
 				
-				int id = 00;
+				int id = 0;
 				int seqNo = 0;
 				long modifyTime = 0;
 				// A "delete" entry needs only its id. The date and sequence number are parsed only
@@ -1530,7 +1530,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				
 				Log.e("resFunctionresFunction", "==================" + resFunction);
 				
-				int resourceId = 00;
+				int resourceId = 0;
 				int seqNo = 0;
 				long modifyTime = 0;
 				if (resFunction.equalsIgnoreCase("delete")) {
@@ -1590,8 +1590,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				
 				Log.e("pdfFunctionpdfFunction", "==================" + pdfFunction);
 				
-				int pdfId = 00;
-				int pdfResourceId = 00;
+				int pdfId = 0;
+				int pdfResourceId = 0;
 				long modifyTime = 0;
 				
 				if (pdfFunction.equalsIgnoreCase("delete")) {

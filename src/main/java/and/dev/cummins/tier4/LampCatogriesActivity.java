@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -180,8 +181,8 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
         web_view = ( WebView ) findViewById( R.id.web_view );
         web_view.setOnTouchListener(this);
         web_view.getSettings().setJavaScriptEnabled( true );
-        // ARGB 0x00000000 is fully transparent, so the page shows the layout background behind it.
-        web_view.setBackgroundColor( 0x00000000 );
+        // Fully transparent, so the page shows the layout background behind it.
+        web_view.setBackgroundColor( Color.TRANSPARENT );
        
         mainLayout = (LinearLayout) findViewById( R.id.mainLayout );
         linearWebViewBackgroundLayout = (LinearLayout) findViewById( R.id.linearWebViewBackgroundLayout );

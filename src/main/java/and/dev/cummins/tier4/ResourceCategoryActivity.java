@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -243,7 +244,7 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 		web_view = (WebView)findViewById(R.id.web_view);
 
 		web_view.getSettings().setJavaScriptEnabled(true);
-		web_view.setBackgroundColor(0); // For transparent background.
+		web_view.setBackgroundColor(Color.TRANSPARENT);
 
 		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		linearWebViewBackgroundLayout = (LinearLayout) findViewById(R.id.linearWebViewBackgroundLayout);

@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -361,7 +362,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 		web_view.getSettings().setJavaScriptEnabled(true);
 		// Fully transparent, so the layout background shows behind the page.
-		web_view.setBackgroundColor(0x00000000);
+		web_view.setBackgroundColor(Color.TRANSPARENT);
 
 		container.setVisibility(View.VISIBLE);
 		webLayout.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -383,7 +384,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 		webLayout = (RelativeLayout) findViewById(R.id.webLayout);
 		web_view = (WebView) findViewById(R.id.web_view);
 		web_view.getSettings().setJavaScriptEnabled(true);
-		web_view.setBackgroundColor(0);
+		web_view.setBackgroundColor(Color.TRANSPARENT);
 
 		container.setVisibility(View.VISIBLE);
 		webLayout.setVisibility(View.GONE);
