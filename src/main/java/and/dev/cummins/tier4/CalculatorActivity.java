@@ -615,9 +615,9 @@ public class CalculatorActivity extends Activity {
 		System.out.println("Jug size one is = " + toteSize2);
 
 		setContainerSizeText();
-		textViewResults1.setText(new StringBuilder().append(jug1Size).append(" / ").append(jug2Size).toString());
-		textViewResults2.setText(new StringBuilder().append(drumSize).toString());
-		textViewResults3.setText(new StringBuilder().append(toteSize1).append(" / ").append(toteSize2).toString());
+		textViewResults1.setText(jug1Size + " / " + jug2Size);
+		textViewResults2.setText(String.valueOf(drumSize));
+		textViewResults3.setText(toteSize1 + " / " + toteSize2);
 		rLayouCalculatorResultArea.setVisibility(View.VISIBLE);
 
 	}

@@ -157,7 +157,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			menuUrl = "";
 		} 
 		webLayout = (RelativeLayout) findViewById(R.id.webLayout);
-		web_view = ((WebView) findViewById(R.id.web_view));
+		web_view = (WebView) findViewById(R.id.web_view);
 		web_view.getSettings().setJavaScriptEnabled(true);
 		// A transparent background lets the surrounding layout's background show through the page.
 		web_view.setBackgroundColor(Color.TRANSPARENT);
@@ -190,7 +190,6 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		rLayoutForEngineImageView = (RelativeLayout) findViewById(R.id.rLayoutForEngineImageView);
 		relativeLayoutCustomerService = (RelativeLayout) findViewById(R.id.relativeLayoutCustomerService);
-		params = null;
 		params = relativeLayoutCustomerService.getLayoutParams();
 		bottomBarHeight = params.height;
 		System.out.println("Height of bottom bar is = " + topBarHeight);

@@ -270,7 +270,6 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 		rLayoutForEngineImageView = (RelativeLayout) findViewById(R.id.rLayoutForEngineImageView);
 
 		relativeLayoutCustomerService = (RelativeLayout) findViewById(R.id.relativeLayoutCustomerService);
-		params = null;
 		params = relativeLayoutCustomerService.getLayoutParams();
 		bottomBarHeight = params.height;
 		System.out.println("Height of bottom bar is = "+bottomBarHeight);
@@ -709,9 +708,9 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 		
 		Vector<String> vector = new Vector<String>();
 		for (int i = 0; i < pdfRsrcIdVector.size(); i++) {
-			if(pdfRsrcIdVector.elementAt(i).toString().equalsIgnoreCase(catid)){
-				String name = pdfNameVector.elementAt(i).toString();
-				String link = pdfLinkVector.elementAt(i).toString();
+			if(pdfRsrcIdVector.elementAt(i).equalsIgnoreCase(catid)){
+				String name = pdfNameVector.elementAt(i);
+				String link = pdfLinkVector.elementAt(i);
 				vector.addElement(name+"<!>"+link);
 			}
 		}

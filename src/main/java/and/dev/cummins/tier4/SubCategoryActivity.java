@@ -181,7 +181,6 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		rLayoutForEngineImageView = (RelativeLayout)findViewById(R.id.rLayoutForEngineImageView);
 
 		relativeLayoutCustomerService = (RelativeLayout)findViewById(R.id.relativeLayoutCustomerService);
-		params = null;
 		params = relativeLayoutCustomerService.getLayoutParams();
 		bottomBarHeight = params.height;
 		System.out.println("Height of bottom bar is = "+bottomBarHeight);
@@ -220,14 +219,13 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 		System.out.println(title+" is header of screen");
 
-		title = "Tier 4 Final".toUpperCase().toUpperCase();
+		title = "Tier 4 Final".toUpperCase();
 		// An absent parentID still yields the text "menu_null", because Java string concatenation
 		// turns null into "null".
 		String parent_id = "menu_"+myBundle.getString("parentID");
 		System.out.println(parent_id+" parent id hai...");
 
 		vectorSubCatParentId = new Vector<String>();
-		vectorSubCatParentId.clear();
 		vectorSubCatParentId.add(parent_id);
 
 		imageViewEngine = (ImageView)findViewById(R.id.imageViewEngine);

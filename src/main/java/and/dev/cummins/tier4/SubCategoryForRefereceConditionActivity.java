@@ -210,7 +210,6 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 
 		relativeLayoutCustomerService = (RelativeLayout) findViewById(R.id.relativeLayoutCustomerService);
 
-		params = null;
 		params = relativeLayoutCustomerService.getLayoutParams();
 		bottomBarHeight = params.height;
 
@@ -357,7 +356,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 
 		database.close();
 
-		textViewHome = ((TextView) findViewById(R.id.textViewHome));
+		textViewHome = (TextView) findViewById(R.id.textViewHome);
 		CusotmerServiceTextView = (TextView) findViewById(R.id.CusotmerServiceTextView);
 		CusotmerServiceTextView.setText(customerServiceTitle);
 

@@ -98,7 +98,6 @@ public class WebService {
 				categoriesParseHandler._functionVector.clear();
 				categoriesParseHandler._functionVector=null;
 			}
-			categoriesParseHandler=null;
 			categoriesParseHandler=new CategoriesParseHandler();
 			
 		}else{
