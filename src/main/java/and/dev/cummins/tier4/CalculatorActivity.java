@@ -80,7 +80,7 @@ public class CalculatorActivity extends Activity {
 	private static Context context = null;
 	private static CalculatorActivity myActivity = null;
 
-	private boolean isGallonCalcuate = true;
+	private boolean isGallonCalculate = true;
 
 	// Setting layout
 	private RelativeLayout rSettingLayout = null;
@@ -185,7 +185,7 @@ public class CalculatorActivity extends Activity {
 
 		context = this;
 		myActivity = this;
-		isGallonCalcuate = true;
+		isGallonCalculate = true;
 		isWebViewCalled = false;
 
 		isNextActivityCalled = false;
@@ -471,7 +471,7 @@ public class CalculatorActivity extends Activity {
 	private void setContainerSizeText() {
 		// Labels follow the current unit and are refreshed before every result is shown, so they
 		// change only when a calculation runs, not when a unit button is tapped.
-		if (isGallonCalcuate) {
+		if (isGallonCalculate) {
 			textViewContainerSize1.setText("1 / 2.5\nGallons");
 			textViewContainerSize2.setText("55\nGallons");
 			textViewContainerSize3.setText("275 / 330\nGallons");
@@ -491,11 +491,11 @@ public class CalculatorActivity extends Activity {
 			if (v.getTag().toString().equalsIgnoreCase("0")) {
 				imageViewButtonGalon.setImageResource(R.drawable.gray_gallon_button_background);
 				imageViewButtonLiters.setImageResource(R.drawable.black_liters_button_background);
-				isGallonCalcuate = true;
+				isGallonCalculate = true;
 			} else if (v.getTag().toString().equalsIgnoreCase("1")) {
 				imageViewButtonGalon.setImageResource(R.drawable.black_gray_button_background);
 				imageViewButtonLiters.setImageResource(R.drawable.gray_listers_button_background);
-				isGallonCalcuate = false;
+				isGallonCalculate = false;
 			} else if (v.getTag().toString().equalsIgnoreCase("2")) {
 				callCalculateMethod();
 			} else if (v.getTag().toString().equalsIgnoreCase("3")) {
@@ -516,7 +516,7 @@ public class CalculatorActivity extends Activity {
 		textViewCalculatorBottomImageWithDetails
 			.setMovementMethod(new ScrollingMovementMethod());
 
-		if (!isGallonCalcuate) {
+		if (!isGallonCalculate) {
 
 			try {
 				// The text must parse as a whole number above zero. Decimals, signs or letters
@@ -558,7 +558,7 @@ public class CalculatorActivity extends Activity {
 	 * @param units
 	 */
 	private void calculateGallonOrLiters(float units) {
-		if (!isGallonCalcuate) {
+		if (!isGallonCalculate) {
 			// Liters are turned into gallons at 3.8 per gallon, the same factor behind the liter
 			// labels in setContainerSizeText (1 gallon shows as 3.8 L, 55 as 209.0). All later
 			// math is in gallons.
@@ -572,19 +572,16 @@ public class CalculatorActivity extends Activity {
 					+ "G", "", 0);
 		}
 
-		float e11 = units;
-		float e12 = 0.04f;
-
 		// Daily use in gallons. Example: an input of 100 gallons gives 100 * 0.04 = 4.0; 380
 		// liters becomes 100 gallons first and gives the same 4.0.
-		float e11_cross_e12 = e11 * e12;
-		System.out.println("e11 * e12 = " + e11_cross_e12);
+		float dailyUse = units * 0.04f;
+		System.out.println("Daily use = " + dailyUse);
 
-		calculateContainerGallon(e11_cross_e12, vectorJugSize.get(0));
-		calculateContainerGallon(e11_cross_e12, vectorJugSize.get(1));
-		calculateContainerGallon(e11_cross_e12, vectorDrumSize.get(0));
-		calculateContainerGallon(e11_cross_e12, vectorToteSize.get(0));
-		calculateContainerGallon(e11_cross_e12, vectorToteSize.get(1));
+		calculateContainerGallon(dailyUse, vectorJugSize.get(0));
+		calculateContainerGallon(dailyUse, vectorJugSize.get(1));
+		calculateContainerGallon(dailyUse, vectorDrumSize.get(0));
+		calculateContainerGallon(dailyUse, vectorToteSize.get(0));
+		calculateContainerGallon(dailyUse, vectorToteSize.get(1));
 
 		long jug1Size = 0;
 
@@ -597,16 +594,16 @@ public class CalculatorActivity extends Activity {
 		// The first jug shows 0 when daily use is larger than its size, otherwise the days it
 		// lasts like the other containers. With 4.0 per day the first result line reads "0 / 1"
 		// (2.5 / 4.0 = 0.625 rounds to 1); with 0.16 per day it reads "6 / 16".
-		if (e11_cross_e12 > vectorJugSize.get(0)) {
+		if (dailyUse > vectorJugSize.get(0)) {
 			jug1Size = 0;
 		} else {
-			jug1Size = calculateNoOfDays(e11_cross_e12, jug1SizeValue);
+			jug1Size = calculateNoOfDays(dailyUse, jug1SizeValue);
 		}
 
-		long jug2Size = calculateNoOfDays(e11_cross_e12, jug2SizeValue);
-		long drumSize = calculateNoOfDays(e11_cross_e12, drumSizeValue);
-		long toteSize1 = calculateNoOfDays(e11_cross_e12, toteSize1Value);
-		long toteSize2 = calculateNoOfDays(e11_cross_e12, toteSize2Value);
+		long jug2Size = calculateNoOfDays(dailyUse, jug2SizeValue);
+		long drumSize = calculateNoOfDays(dailyUse, drumSizeValue);
+		long toteSize1 = calculateNoOfDays(dailyUse, toteSize1Value);
+		long toteSize2 = calculateNoOfDays(dailyUse, toteSize2Value);
 
 		System.out.println("Jug size one is = " + jug1Size);
 		System.out.println("Jug size two is = " + jug2Size);
@@ -652,8 +649,8 @@ public class CalculatorActivity extends Activity {
 
 	}
 
-	private float calculateContainerGallon(float e11_cross_e12, float noOfGallon) {
-		return (e11_cross_e12 / noOfGallon);
+	private float calculateContainerGallon(float dailyUse, float noOfGallon) {
+		return (dailyUse / noOfGallon);
 	}
 
 	@Override
