@@ -29,7 +29,7 @@ public class CumminsDatabase
 	public static final String PARENT_ID = "parent_id";
 	public static final String PDF_LINK = "pdf_link";
 	public static final String PDF_NAME = "pdf_name";
-	public static final String PDF_ORIGNAL_NAME = "pdf_orignal_name";
+	public static final String PDF_ORIGINAL_NAME = "pdf_orignal_name";
 	public static final String PDF_ID = "pdf_id";
 	public static final String IMAGE_LOCAL_PATH = "image_local_path";
 
@@ -43,7 +43,7 @@ public class CumminsDatabase
 
 	// Columns shared by several tables
 	public static final String SEQ_NO = "seq_no";
-	public static final String PDF_MOIFY_TIME = "pdf_modify_time";
+	public static final String PDF_MODIFY_TIME = "pdf_modify_time";
 	public static final String EXTRA_VALUE_2 = "extra_value_2";
 	public static final String EXTRA_VALUE_3 = "extra_value_3";
 	public static final String EXTRA_VALUE_1 = "extra_value_1";
@@ -52,13 +52,13 @@ public class CumminsDatabase
 	public static final String SERVICE_VALUE = "service_value";
 
 	// Columns for customer service information table
-	public static final String CUSTOME_VALUE = "custom_value";
+	public static final String CUSTOM_VALUE = "custom_value";
 
 	// Columns for switch infomation table
 	public static final String SWITCH_TEXT = "switch_text";
 
 	// Columns for instrument panel table
-	public static final String DESCREPTION = "descreption";
+	public static final String DESCRIPTION = "descreption";
 	public static final String DISPLAY = "display";
 	public static final String ANIMATION = "animation";
 	public static final String ANIMATION_2 = "animation_two";
@@ -144,7 +144,7 @@ public class CumminsDatabase
 			+ " text, "
 			+ IMAGE_WEB_URL_2
 			+ " text, "
-			+ DESCREPTION
+			+ DESCRIPTION
 			+ " text, "
 			+ DISPLAY
 			+ " text, "
@@ -168,7 +168,7 @@ public class CumminsDatabase
 			+ " ("
 			+ KEY_ID
 			+ " integer primary key autoincrement, "
-			+ CUSTOME_VALUE
+			+ CUSTOM_VALUE
 			+ " text, "
 			+ MODIFY_TIME
 			+ " double, "
@@ -284,9 +284,9 @@ public class CumminsDatabase
 			+ " text, "
 			+ PDF_NAME
 			+ " text, "
-			+ PDF_ORIGNAL_NAME
+			+ PDF_ORIGINAL_NAME
 			+ " text, "
-			+ PDF_MOIFY_TIME
+			+ PDF_MODIFY_TIME
 			+ " double, "
 			+ EXTRA_VALUE_2
 			+ " text, "
@@ -372,11 +372,11 @@ public class CumminsDatabase
 	 * match cursor indexes.
 	 */
 	public static final String[] INSTRUMENT_PANEL_TABLE_COLUMNS = { KEY_ID,
-			CATEGORY_ID, CATEGORY_NAME, IMAGE_WEB_URL, DESCREPTION, DISPLAY,
+			CATEGORY_ID, CATEGORY_NAME, IMAGE_WEB_URL, DESCRIPTION, DISPLAY,
 			MODIFY_TIME, SEQ_NO, ANIMATION, FUNCTION, IMAGE_WEB_URL_2,
 			ANIMATION_2, EXTRA_VALUE_1, EXTRA_VALUE_2, EXTRA_VALUE_3 };
 	public static final String[] CUSTOMER_SERVICE_TABLE_COLUMNS = { KEY_ID,
-			CUSTOME_VALUE, MODIFY_TIME, EXTRA_VALUE_2, EXTRA_VALUE_3 };
+			CUSTOM_VALUE, MODIFY_TIME, EXTRA_VALUE_2, EXTRA_VALUE_3 };
 	public static final String[] SERVICE_INFO_TABLE_COLUMNS = { KEY_ID,
 			SERVICE_VALUE, MODIFY_TIME, EXTRA_VALUE_2, EXTRA_VALUE_3 };
 	public static final String[] SWITCH_INFO_TABLE_COLUMNS = { KEY_ID,
@@ -394,8 +394,8 @@ public class CumminsDatabase
 			EXTRA_VALUE_3, MENU_IMAGE };
 
 	public static final String[] PDF_SETTING_TABLE_COLUMNS = { KEY_ID, PDF_ID,
-			PDF_RESOURCE_ID, PDF_LINK, PDF_NAME, PDF_ORIGNAL_NAME,
-			PDF_MOIFY_TIME, EXTRA_VALUE_2, EXTRA_VALUE_3 };
+			PDF_RESOURCE_ID, PDF_LINK, PDF_NAME, PDF_ORIGINAL_NAME,
+			PDF_MODIFY_TIME, EXTRA_VALUE_2, EXTRA_VALUE_3 };
 
 	public static final String[] LOG_ANALYTIC_TABLE_COLUMNS = { KEY_ID, TIME,
 			TIMEZONE, DST, USER_ID, ACTIVITY, OS_VERSION, DATA_ID, META_DATA,
@@ -612,7 +612,7 @@ public class CumminsDatabase
 		initialValues.put(CATEGORY_NAME, catName);
 		initialValues.put(IMAGE_WEB_URL, imageUrl);
 		initialValues.put(IMAGE_WEB_URL_2, imageUrl2);
-		initialValues.put(DESCREPTION, desp);
+		initialValues.put(DESCRIPTION, desp);
 		initialValues.put(DISPLAY, disp);
 		initialValues.put(MODIFY_TIME, modifyTime);
 		initialValues.put(SEQ_NO, seqNo);
@@ -630,7 +630,7 @@ public class CumminsDatabase
 			double modifyTime, String extra2, int extra3)
 	{
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(CUSTOME_VALUE, customerValue);
+		initialValues.put(CUSTOM_VALUE, customerValue);
 		initialValues.put(MODIFY_TIME, modifyTime);
 		initialValues.put(EXTRA_VALUE_2, extra2);
 		initialValues.put(EXTRA_VALUE_3, extra3);
@@ -701,7 +701,7 @@ public class CumminsDatabase
 	}
 
 	public long insertPdfSettingTable(int pdfId, int pdfResourceId,
-			String pdfLink, String pdfName, String pdfOrignalName,
+			String pdfLink, String pdfName, String pdfOriginalName,
 			double modifyTime, String extra2, int extra3)
 	{
 		ContentValues initialValues = new ContentValues();
@@ -709,8 +709,8 @@ public class CumminsDatabase
 		initialValues.put(PDF_RESOURCE_ID, pdfResourceId);
 		initialValues.put(PDF_LINK, pdfLink);
 		initialValues.put(PDF_NAME, pdfName);
-		initialValues.put(PDF_ORIGNAL_NAME, pdfOrignalName);
-		initialValues.put(PDF_MOIFY_TIME, modifyTime);
+		initialValues.put(PDF_ORIGINAL_NAME, pdfOriginalName);
+		initialValues.put(PDF_MODIFY_TIME, modifyTime);
 		initialValues.put(EXTRA_VALUE_2, extra2);
 		initialValues.put(EXTRA_VALUE_3, extra3);
 
@@ -788,7 +788,7 @@ public class CumminsDatabase
 
 	}
 
-	public Cursor fetchtLogAnalyticData()
+	public Cursor fetchLogAnalyticData()
 	{
 		return mDb.query(LOG_ANALYTIC_TABLE, LOG_ANALYTIC_TABLE_COLUMNS,
 				null, null, null, null, null);
@@ -1169,7 +1169,7 @@ public class CumminsDatabase
 		initialValues.put(CATEGORY_NAME, catName);
 		initialValues.put(IMAGE_WEB_URL, imageUrl);
 		initialValues.put(IMAGE_WEB_URL_2, imageUrl2);
-		initialValues.put(DESCREPTION, desp);
+		initialValues.put(DESCRIPTION, desp);
 		initialValues.put(DISPLAY, disp);
 		initialValues.put(MODIFY_TIME, modifyTime);
 		initialValues.put(SEQ_NO, seqNo);
@@ -1196,7 +1196,7 @@ public class CumminsDatabase
 
 		ContentValues initialValues = new ContentValues();
 
-		initialValues.put(CUSTOME_VALUE, customerValue);
+		initialValues.put(CUSTOM_VALUE, customerValue);
 		initialValues.put(MODIFY_TIME, modifyTime);
 		initialValues.put(EXTRA_VALUE_2, extra2);
 		initialValues.put(EXTRA_VALUE_3, extra3);
@@ -1302,7 +1302,7 @@ public class CumminsDatabase
 	 * @return
 	 */
 	public boolean updatePdfSettingTable(int pdfId, int pdfResourceId,
-			String pdfLink, String pdfName, String pdfOrignalName,
+			String pdfLink, String pdfName, String pdfOriginalName,
 			double modifyTime, String extra2, int extra3)
 	{
 		// pdf rows are keyed by pdf_id. False means no row has it, including when the table is
@@ -1315,8 +1315,8 @@ public class CumminsDatabase
 		initialValues.put(PDF_RESOURCE_ID, pdfResourceId);
 		initialValues.put(PDF_LINK, pdfLink);
 		initialValues.put(PDF_NAME, pdfName);
-		initialValues.put(PDF_ORIGNAL_NAME, pdfOrignalName);
-		initialValues.put(PDF_MOIFY_TIME, modifyTime);
+		initialValues.put(PDF_ORIGINAL_NAME, pdfOriginalName);
+		initialValues.put(PDF_MODIFY_TIME, modifyTime);
 		initialValues.put(EXTRA_VALUE_2, extra2);
 		initialValues.put(EXTRA_VALUE_3, extra3);
 
@@ -1386,7 +1386,7 @@ public class CumminsDatabase
 	 * 
 	 * @return
 	 */
-	public boolean deleteICustomerServicelInfo()
+	public boolean deleteCustomerServiceInfo()
 	{
 		// Autoincrement ids start at 1, so this condition matches every row.
 		String where = (KEY_ID + ">=" + "0");
@@ -1398,7 +1398,7 @@ public class CumminsDatabase
 	 * 
 	 * @return
 	 */
-	public boolean deleteIServiceInfo()
+	public boolean deleteServiceInfo()
 	{
 		String where = (KEY_ID + ">=" + "0");
 		return mDb.delete(SERVICE_INFO_TABLE, where, null) > 0;
@@ -1517,10 +1517,10 @@ public class CumminsDatabase
 			initialValues.put(TEXT_VALUE, html);
 			TABLENAME=TEXT_DATA_TABLE;
 		}else if (columnName.equalsIgnoreCase("customer_html")) {
-			initialValues.put(CUSTOME_VALUE, html);
+			initialValues.put(CUSTOM_VALUE, html);
 			TABLENAME=CUSTOMER_SERVICE_TABLE;
 		}else if (columnName.equalsIgnoreCase("description_html")) {
-			initialValues.put(DESCREPTION, html);
+			initialValues.put(DESCRIPTION, html);
 			TABLENAME=INSTRUMENT_PANEL_TABLE;
 		}
 		return mDb.update(TABLENAME, initialValues, selection, null) > 0;

@@ -208,7 +208,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		if(menuUrl.trim().length()==0){
 		imageViewEngine.setImageResource(R.drawable.seal);
 		}else{
-			showEngineImageIntoSdCard(menuUrl);
+			showEngineImageFromCache(menuUrl);
 		}
 
 		imageViewSettingButton = (ImageView) findViewById(R.id.imageViewSettingButton);
@@ -1059,7 +1059,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					.elementAt(i);
 			String disp = webService.categoriesParseHandler._displayVector
 					.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._modifytimeVector
+			String catModifyTime = webService.categoriesParseHandler._modifytimeVector
 					.elementAt(i);
 			String seqno = webService.categoriesParseHandler._sequence_noVector
 					.elementAt(i);
@@ -1080,7 +1080,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			Date curDate = null;
 			try {
 
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(catModifyTime);
 
 			} catch (ParseException e1) {
 
@@ -1109,7 +1109,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < webService.categoriesParseHandler._customerValueVector.size(); i++) {
 			
 			String customerValue = webService.categoriesParseHandler._customerValueVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
+			String customerModifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
 			String customerTitle = webService.categoriesParseHandler._customerTitleVector.elementAt(i);
 			
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1117,7 +1117,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			Date curDate = null;
 			try {
 
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(customerModifyTime);
 
 			} catch (ParseException e1) {
 
@@ -1139,14 +1139,14 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < webService.categoriesParseHandler._serviceValueVector.size(); i++) {
 			
 			String serviceValue = webService.categoriesParseHandler._serviceValueVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
+			String serviceModifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
 			
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
 
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(serviceModifyTime);
 
 			} catch (ParseException e1) {
 
@@ -1168,14 +1168,14 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < webService.categoriesParseHandler._switchTextVector.size(); i++) {
 			
 			String switchValue = webService.categoriesParseHandler._switchTextVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
+			String switchModifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
 			
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
 
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(switchModifyTime);
 
 			} catch (ParseException e1) {
 
@@ -1235,15 +1235,15 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			String pdfResId = webService.categoriesParseHandler._pdfResourceIdVector.elementAt(i);
 			String pdfLink = webService.categoriesParseHandler._pdf_linkVector.elementAt(i);
 			String pdfName = webService.categoriesParseHandler._pdfNameVector.elementAt(i);
-			String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
-			String pdfMdifyTime= webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
+			String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
+			String pdfModifyTime= webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
 			
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
 
-				curDate = formatter.parse(pdfMdifyTime);
+				curDate = formatter.parse(pdfModifyTime);
 
 			} catch (ParseException e1) {
 
@@ -1262,7 +1262,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			int pdfId = Integer.parseInt(pdfid);
 			int pdfResourceId = Integer.parseInt(pdfResId);
 			
-			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime,curTimeStamp,1);
+			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOriginalName, modifyTime,curTimeStamp,1);
 		} 
 		
 		OptionActivity.saveSubCategoriesAndTexts(database, webService.categoriesParseHandler, imageLoader);
@@ -1305,7 +1305,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 						.elementAt(i);
 				String disp = webService.categoriesParseHandler._displayVector
 						.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._modifytimeVector
+				String catModifyTime = webService.categoriesParseHandler._modifytimeVector
 						.elementAt(i);
 				String seqno = webService.categoriesParseHandler._sequence_noVector
 						.elementAt(i);
@@ -1334,7 +1334,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					Date curDate = null;
 					try {
 
-						curDate = formatter.parse(mdifyTime);
+						curDate = formatter.parse(catModifyTime);
 
 					} catch (ParseException e1) {
 
@@ -1429,7 +1429,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			for (int i = 0; i < webService.categoriesParseHandler._customerValueVector.size(); i++) {
 				
 				String customerValue = webService.categoriesParseHandler._customerValueVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
+				String customerModifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
 				String customerTitle = webService.categoriesParseHandler._customerTitleVector.elementAt(i);
 				
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1437,7 +1437,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				Date curDate = null;
 				try {
 
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(customerModifyTime);
 
 				} catch (ParseException e1) {
 
@@ -1460,14 +1460,14 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			for (int i = 0; i < webService.categoriesParseHandler._serviceValueVector.size(); i++) {
 				
 				String serviceValue = webService.categoriesParseHandler._serviceValueVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
+				String serviceModifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
 				
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				formatter.setLenient(false);
 				Date curDate = null;
 				try {
 
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(serviceModifyTime);
 
 				} catch (ParseException e1) {
 
@@ -1490,14 +1490,14 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 			for (int i = 0; i < webService.categoriesParseHandler._switchTextVector.size(); i++) {
 				
 				String switchValue = webService.categoriesParseHandler._switchTextVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
+				String switchModifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
 				
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				formatter.setLenient(false);
 				Date curDate = null;
 				try {
 
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(switchModifyTime);
 
 				} catch (ParseException e1) {
 
@@ -1583,8 +1583,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 				String pdfResId = webService.categoriesParseHandler._pdfResourceIdVector.elementAt(i);
 				String pdfLink = webService.categoriesParseHandler._pdf_linkVector.elementAt(i);
 				String pdfName = webService.categoriesParseHandler._pdfNameVector.elementAt(i);
-				String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
-				String pdfMdifyTime = webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
+				String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
+				String pdfModifyTime = webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
 				String pdfFunction = webService.categoriesParseHandler._pdfFunctionVector.elementAt(i);
 				
 				Log.e("pdfFunctionpdfFunction", "==================" + pdfFunction);
@@ -1601,7 +1601,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					Date curDate = null;
 					try {
 
-						curDate = formatter.parse(pdfMdifyTime);
+						curDate = formatter.parse(pdfModifyTime);
 
 					} catch (ParseException e1) {
 
@@ -1629,14 +1629,14 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 						// Column 3 of a PDF setting row is the path of the downloaded file. It is
 						// deleted before the row is replaced or removed.
 						String pdfPath = cursor.getString(3);
-						pdfLoader.deleteImage(pdfPath);
+						pdfLoader.deletePdf(pdfPath);
 					}
 					if (cursor != null) {
 						cursor.deactivate();
 						cursor.close();
 					}
 					database.deletePdfSettingInfo(pdfId);
-					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime,curTimeStamp,1);
+					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOriginalName, modifyTime,curTimeStamp,1);
 				} else if (pdfFunction.equalsIgnoreCase("delete")) {
 					Cursor cursor = database.fetchPDFSettingInfo(pdfId);
 					if (cursor != null && cursor.getCount() > 0) {
@@ -1644,7 +1644,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 
 						String pdfPath = cursor.getString(3);
 						Log.v("Name of deleted PDF Url", "================" + pdfPath);
-						pdfLoader.deleteImage(pdfPath);
+						pdfLoader.deletePdf(pdfPath);
 					}
 					if (cursor != null) {
 						cursor.deactivate();
@@ -1652,7 +1652,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 					}
 					database.deletePdfSettingInfo(pdfId);
 				} else {
-					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime,curTimeStamp,1);
+					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOriginalName, modifyTime,curTimeStamp,1);
 				}
 			} 
 		}
@@ -1702,7 +1702,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 	 * negative. It only matches a file stored under the same naming. If the file is missing, the
 	 * bitmap is null and the view shows no image.
 	 */
-	private void showEngineImageIntoSdCard(String url) {
+	private void showEngineImageFromCache(String url) {
 		File cacheDir = new File(getCacheDir(), "lampImages");
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();

@@ -725,7 +725,7 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 	 * The cache file name is the decimal hashCode of the url, inside lampImages. When no file
 	 * exists the decode yields null and the image view is cleared.
 	 */
-	private void showEngineImageIntoSdCard(String url) {
+	private void showEngineImageFromCache(String url) {
 		File cacheDir = new File(getCacheDir(), "lampImages");
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();

@@ -235,7 +235,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		if(menuUrl.trim().length() == 0)
 			imageViewEngine.setImageResource(R.drawable.seal);
 		else
-			showEngineImageIntoSdCard(menuUrl);
+			showEngineImageFromCache(menuUrl);
 
 		float densityLevel = getResources().getDisplayMetrics().density;
 		System.out.println("Density level is =========== "+densityLevel);
@@ -1346,7 +1346,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			String imageUrl2 = webService.categoriesParseHandler._imagePath2Vector.elementAt(i);
 			String desp = webService.categoriesParseHandler._descriptionVector.elementAt(i);
 			String disp = webService.categoriesParseHandler._displayVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._modifytimeVector.elementAt(i);
+			String catModifyTime = webService.categoriesParseHandler._modifytimeVector.elementAt(i);
 			String seqno = webService.categoriesParseHandler._sequence_noVector.elementAt(i);
 			String anim = webService.categoriesParseHandler._animationVector.elementAt(i);
 			String anim2 = webService.categoriesParseHandler._animation2Vector.elementAt(i);
@@ -1362,7 +1362,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(catModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1384,7 +1384,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		for(int i=0; i<webService.categoriesParseHandler._customerValueVector.size(); i++)
 		{
 			String customerValue = webService.categoriesParseHandler._customerValueVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
+			String customerModifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
 			String customerTitle = webService.categoriesParseHandler._customerTitleVector.elementAt(i);
 
 			// Date formatter...
@@ -1393,7 +1393,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(customerModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1411,7 +1411,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		for(int i=0; i<webService.categoriesParseHandler._serviceValueVector.size(); i++)
 		{
 			String serviceValue = webService.categoriesParseHandler._serviceValueVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
+			String serviceModifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
 
 			// Date formatter...
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1419,7 +1419,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(serviceModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1437,7 +1437,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		for(int i=0; i<webService.categoriesParseHandler._switchTextVector.size(); i++)
 		{
 			String switchValue = webService.categoriesParseHandler._switchTextVector.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
+			String switchModifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
 
 			// Date formatter...
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1445,7 +1445,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(switchModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1498,8 +1498,8 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			String pdfResId = webService.categoriesParseHandler._pdfResourceIdVector.elementAt(i);
 			String pdfLink = webService.categoriesParseHandler._pdf_linkVector.elementAt(i);
 			String pdfName = webService.categoriesParseHandler._pdfNameVector.elementAt(i);
-			String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
-			String pdfMdifyTime = webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
+			String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
+			String pdfModifyTime = webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
 
 			// Date formatter...
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1507,7 +1507,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(pdfMdifyTime);
+				curDate = formatter.parse(pdfModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1521,7 +1521,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			int pdfId = Integer.parseInt(pdfid);
 			int pdfResourceId = Integer.parseInt(pdfResId);
 
-			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime, extra2, 1);
+			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOriginalName, modifyTime, extra2, 1);
 		}
 		OptionActivity.saveSubCategoriesAndTexts(database, webService.categoriesParseHandler, imageLoader);
 		database.close();
@@ -1557,7 +1557,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				String imageUrl2 = webService.categoriesParseHandler._imagePath2Vector.elementAt(i);
 				String desp = webService.categoriesParseHandler._descriptionVector.elementAt(i);
 				String disp = webService.categoriesParseHandler._displayVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._modifytimeVector.elementAt(i);
+				String catModifyTime = webService.categoriesParseHandler._modifytimeVector.elementAt(i);
 				String seqno = webService.categoriesParseHandler._sequence_noVector.elementAt(i);
 				String anim = webService.categoriesParseHandler._animationVector.elementAt(i);
 				String anim2 = webService.categoriesParseHandler._animation2Vector.elementAt(i);
@@ -1584,7 +1584,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 					Date curDate = null;
 					try
 					{
-						curDate = formatter.parse(mdifyTime);
+						curDate = formatter.parse(catModifyTime);
 					}
 					catch (ParseException e)
 					{
@@ -1687,7 +1687,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			for(int i=0; i<webService.categoriesParseHandler._customerValueVector.size(); i++)
 			{
 				String customerValue = webService.categoriesParseHandler._customerValueVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
+				String customerModifyTime = webService.categoriesParseHandler._customerModifytimeVector.elementAt(i);
 				String customerTitle = webService.categoriesParseHandler._customerTitleVector.elementAt(i);
 
 				// Date formatter...
@@ -1697,7 +1697,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				Date curDate = null;
 				try
 				{
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(customerModifyTime);
 				}
 				catch (ParseException e) 
 				{
@@ -1724,7 +1724,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			for(int i=0; i<webService.categoriesParseHandler._serviceValueVector.size(); i++)
 			{
 				String serviceValue = webService.categoriesParseHandler._serviceValueVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
+				String serviceModifyTime = webService.categoriesParseHandler._serviceModifytimeVector.elementAt(i);
 
 				// Date formatter...
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1733,7 +1733,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				Date curDate = null;
 				try
 				{
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(serviceModifyTime);
 				}
 				catch (ParseException e)
 				{
@@ -1758,7 +1758,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 			for(int i=0; i<webService.categoriesParseHandler._switchTextVector.size(); i++)
 			{
 				String switchValue = webService.categoriesParseHandler._switchTextVector.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
+				String switchModifyTime = webService.categoriesParseHandler._switchModifytimeVector.elementAt(i);
 
 				// Date formatter...
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1767,7 +1767,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				Date curDate = null;
 				try
 				{
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(switchModifyTime);
 				}
 				catch (ParseException e)
 				{
@@ -1862,8 +1862,8 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				String pdfResId = webService.categoriesParseHandler._pdfResourceIdVector.elementAt(i);
 				String pdfLink = webService.categoriesParseHandler._pdf_linkVector.elementAt(i);
 				String pdfName = webService.categoriesParseHandler._pdfNameVector.elementAt(i);
-				String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
-				String pdfMdifyTime = webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
+				String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector.elementAt(i);
+				String pdfModifyTime = webService.categoriesParseHandler._pdfModifytimeVector.elementAt(i);
 				String pdfFunction = webService.categoriesParseHandler._pdfFunctionVector.elementAt(i);
 				Log.e("pdfFunctionpdfFunction","==================" +pdfFunction);
 				
@@ -1884,7 +1884,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 					Date curDate = null;
 					try
 					{
-						curDate = formatter.parse(pdfMdifyTime);
+						curDate = formatter.parse(pdfModifyTime);
 					}
 					catch (ParseException e)
 					{
@@ -1913,7 +1913,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 					{
 						cursor.moveToFirst();
 						String pdfPath = cursor.getString(3);
-						pdfLoader.deleteImage(pdfPath);
+						pdfLoader.deletePdf(pdfPath);
 					}
 					if(cursor!=null)
 					{
@@ -1922,7 +1922,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 					}
 					
 					database.deletePdfSettingInfo(pdfId);
-					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime, extra2, 1);
+					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOriginalName, modifyTime, extra2, 1);
 				}
 				else if(pdfFunction.equalsIgnoreCase("delete"))
 				{
@@ -1933,7 +1933,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 						cursor.moveToFirst();
 						String pdfPath = cursor.getString(3);
 						Log.v("Name of deleted PDF Url", "================"+pdfPath);
-						pdfLoader.deleteImage(pdfPath);
+						pdfLoader.deletePdf(pdfPath);
 					}
 					if(cursor!=null)
 					{
@@ -1945,7 +1945,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				}
 				else
 				{
-					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOrignalName, modifyTime, extra2, 1);
+					database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink, pdfName, pdfOriginalName, modifyTime, extra2, 1);
 				}
 			}
 		}
@@ -1987,7 +1987,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 		};
 	}
 	
-	private void showEngineImageIntoSdCard(String url)
+	private void showEngineImageFromCache(String url)
 	{
 		// Find the dir to save cached images
 		File cacheDir = new File(this.getCacheDir(), "lampImages");

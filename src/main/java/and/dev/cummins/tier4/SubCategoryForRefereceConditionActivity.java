@@ -254,12 +254,12 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 		// A non-blank background URL wins, then a non-blank menu URL. If both are blank, the
 		// bundled seal drawable is shown.
 		if (listBottomImageBackgroundUrl.trim().length() > 0) {
-			showEngineImageIntoSdCard(listBottomImageBackgroundUrl);
+			showEngineImageFromCache(listBottomImageBackgroundUrl);
 		} else {
 			if (menuUrl.trim().length() == 0)
 				imageViewEngine.setImageResource(R.drawable.seal);
 			else
-				showEngineImageIntoSdCard(menuUrl);
+				showEngineImageFromCache(menuUrl);
 			
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 				listItemsHeight = 60;
@@ -1288,7 +1288,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			String disp = webService.categoriesParseHandler._displayVector
 					.elementAt(i);
 
-			String mdifyTime = webService.categoriesParseHandler._modifytimeVector
+			String catModifyTime = webService.categoriesParseHandler._modifytimeVector
 					.elementAt(i);
 
 			String seqno = webService.categoriesParseHandler._sequence_noVector
@@ -1318,7 +1318,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(catModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1345,7 +1345,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			String customerValue = webService.categoriesParseHandler._customerValueVector
 					.elementAt(i);
 
-			String mdifyTime = webService.categoriesParseHandler._customerModifytimeVector
+			String customerModifyTime = webService.categoriesParseHandler._customerModifytimeVector
 					.elementAt(i);
 
 			String customerTitle = webService.categoriesParseHandler._customerTitleVector
@@ -1356,7 +1356,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(customerModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1376,14 +1376,14 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				.size(); i++) {
 			String serviceValue = webService.categoriesParseHandler._serviceValueVector
 					.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._serviceModifytimeVector
+			String serviceModifyTime = webService.categoriesParseHandler._serviceModifytimeVector
 					.elementAt(i);
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(serviceModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1403,14 +1403,14 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				.size(); i++) {
 			String switchValue = webService.categoriesParseHandler._switchTextVector
 					.elementAt(i);
-			String mdifyTime = webService.categoriesParseHandler._switchModifytimeVector
+			String switchModifyTime = webService.categoriesParseHandler._switchModifytimeVector
 					.elementAt(i);
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(mdifyTime);
+				curDate = formatter.parse(switchModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1481,10 +1481,10 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			String pdfName = webService.categoriesParseHandler._pdfNameVector
 					.elementAt(i);
 
-			String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector
+			String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector
 					.elementAt(i);
 
-			String pdfMdifyTime = webService.categoriesParseHandler._pdfModifytimeVector
+			String pdfModifyTime = webService.categoriesParseHandler._pdfModifytimeVector
 					.elementAt(i);
 
 			SimpleDateFormat formatter = new SimpleDateFormat(
@@ -1492,7 +1492,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			formatter.setLenient(false);
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(pdfMdifyTime);
+				curDate = formatter.parse(pdfModifyTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -1508,7 +1508,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 			int pdfResourceId = Integer.parseInt(pdfResId);
 
 			database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink,
-					pdfName, pdfOrignalName, modifyTime, categoryId, 1);
+					pdfName, pdfOriginalName, modifyTime, categoryId, 1);
 		}
 
 		OptionActivity.saveSubCategoriesAndTexts(database,
@@ -1563,7 +1563,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				String disp = webService.categoriesParseHandler._displayVector
 						.elementAt(i);
 
-				String mdifyTime = webService.categoriesParseHandler._modifytimeVector
+				String catModifyTime = webService.categoriesParseHandler._modifytimeVector
 						.elementAt(i);
 
 				String seqno = webService.categoriesParseHandler._sequence_noVector
@@ -1600,7 +1600,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					formatter.setLenient(false);
 					Date curDate = null;
 					try {
-						curDate = formatter.parse(mdifyTime);
+						curDate = formatter.parse(catModifyTime);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1702,7 +1702,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				String customerValue = webService.categoriesParseHandler._customerValueVector
 						.elementAt(i);
 
-				String mdifyTime = webService.categoriesParseHandler._customerModifytimeVector
+				String customerModifyTime = webService.categoriesParseHandler._customerModifytimeVector
 						.elementAt(i);
 
 				String customerTitle = webService.categoriesParseHandler._customerTitleVector
@@ -1713,7 +1713,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				formatter.setLenient(false);
 				Date curDate = null;
 				try {
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(customerModifyTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -1735,14 +1735,14 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					.size(); i++) {
 				String serviceValue = webService.categoriesParseHandler._serviceValueVector
 						.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._serviceModifytimeVector
+				String serviceModifyTime = webService.categoriesParseHandler._serviceModifytimeVector
 						.elementAt(i);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				formatter.setLenient(false);
 				Date curDate = null;
 				try {
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(serviceModifyTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -1764,14 +1764,14 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					.size(); i++) {
 				String switchValue = webService.categoriesParseHandler._switchTextVector
 						.elementAt(i);
-				String mdifyTime = webService.categoriesParseHandler._switchModifytimeVector
+				String switchModifyTime = webService.categoriesParseHandler._switchModifytimeVector
 						.elementAt(i);
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				formatter.setLenient(false);
 				Date curDate = null;
 				try {
-					curDate = formatter.parse(mdifyTime);
+					curDate = formatter.parse(switchModifyTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -1871,10 +1871,10 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 				String pdfName = webService.categoriesParseHandler._pdfNameVector
 						.elementAt(i);
 
-				String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector
+				String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector
 						.elementAt(i);
 
-				String pdfMdifyTime = webService.categoriesParseHandler._pdfModifytimeVector
+				String pdfModifyTime = webService.categoriesParseHandler._pdfModifytimeVector
 						.elementAt(i);
 
 				String pdfFunction = webService.categoriesParseHandler._pdfFunctionVector
@@ -1894,7 +1894,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					formatter.setLenient(false);
 					Date curDate = null;
 					try {
-						curDate = formatter.parse(pdfMdifyTime);
+						curDate = formatter.parse(pdfModifyTime);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1918,7 +1918,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 						cursor.moveToFirst();
 
 						String pdfPath = cursor.getString(3);
-						pdfLoader.deleteImage(pdfPath);
+						pdfLoader.deletePdf(pdfPath);
 					}
 
 					if (cursor != null) {
@@ -1929,7 +1929,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					database.deletePdfSettingInfo(pdfId);
 
 					database.insertPdfSettingTable(pdfId, pdfResourceId,
-							pdfLink, pdfName, pdfOrignalName, modifyTime,
+							pdfLink, pdfName, pdfOriginalName, modifyTime,
 							categoryId, 1);
 				} else if (pdfFunction.equalsIgnoreCase("delete")) {
 					Cursor cursor = database.fetchPDFSettingInfo(pdfId);
@@ -1940,7 +1940,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 						String pdfPath = cursor.getString(3);
 						Log.v("Name of deleted PDF Url", "================"
 								+ pdfPath);
-						pdfLoader.deleteImage(pdfPath);
+						pdfLoader.deletePdf(pdfPath);
 					}
 
 					if (cursor != null) {
@@ -1951,7 +1951,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 					database.deletePdfSettingInfo(pdfId);
 				} else {
 					database.insertPdfSettingTable(pdfId, pdfResourceId,
-							pdfLink, pdfName, pdfOrignalName, modifyTime,
+							pdfLink, pdfName, pdfOriginalName, modifyTime,
 							categoryId, 1);
 				}
 			}
@@ -1992,7 +1992,7 @@ public class SubCategoryForRefereceConditionActivity extends Activity implements
 		};
 	}
 
-	private void showEngineImageIntoSdCard(String url) {
+	private void showEngineImageFromCache(String url) {
 		// cache directory where the downloaded images are stored
 		File cacheDir = new File(getCacheDir(), "lampImages");
 		// create the cache directory if it does not exist yet

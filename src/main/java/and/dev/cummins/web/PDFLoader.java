@@ -113,7 +113,7 @@ public class PDFLoader {
 
 	public void downloadPDF(String imageURL, File pdfFile, int pdfId,
 			int pdfResourceId, String pdfLink, String pdfName,
-			String pdfOrignalName, long modifyTime, String fileName) {
+			String pdfOriginalName, long modifyTime, String fileName) {
 		try {
 			URL url = new URL(imageURL);
 			HttpURLConnection urlConnection = (HttpURLConnection) url
@@ -152,7 +152,7 @@ public class PDFLoader {
 					// The row is deleted before it is inserted, so each pdfId keeps a single row.
 					database.deletePdfSettingInfo(pdfId);
 					database.insertPdfSettingTable(pdfId, pdfResourceId,
-							pdfLink, pdfName, pdfOrignalName, modifyTime,
+							pdfLink, pdfName, pdfOriginalName, modifyTime,
 							pdfLocalPath, 1);
 					database.close();
 				}
@@ -195,7 +195,7 @@ public class PDFLoader {
 			f.delete();
 	}
 
-	public void deleteImage(String url) {
+	public void deletePdf(String url) {
 		try {
 			Log.e("PDFLoader*******", "DeletePDF=========" + url.hashCode());
 			String filename = String.valueOf(url.hashCode());
@@ -422,9 +422,9 @@ public class PDFLoader {
 			String pdfName = webService.categoriesParseHandler._pdfNameVector
 					.elementAt(0);
 
-			String pdfOrignalName = webService.categoriesParseHandler._pdfOriginalNameVector
+			String pdfOriginalName = webService.categoriesParseHandler._pdfOriginalNameVector
 					.elementAt(0);
-			String pdfMdifyTime = webService.categoriesParseHandler._pdfModifytimeVector
+			String pdfModifyTime = webService.categoriesParseHandler._pdfModifytimeVector
 					.elementAt(0);
 
 			String pdfFunction = webService.categoriesParseHandler._pdfFunctionVector
@@ -436,7 +436,7 @@ public class PDFLoader {
 
 			Date curDate = null;
 			try {
-				curDate = formatter.parse(pdfMdifyTime);
+				curDate = formatter.parse(pdfModifyTime);
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -466,7 +466,7 @@ public class PDFLoader {
 				database.open();
 				database.deletePdfSettingInfo(pdfId);
 				database.insertPdfSettingTable(pdfId, pdfResourceId, pdfLink,
-						pdfName, pdfOrignalName, modifyTime, pdfLocalPath, 1);
+						pdfName, pdfOriginalName, modifyTime, pdfLocalPath, 1);
 				database.close();
 				// This runs on the download thread; the list is refreshed on the main thread.
 				mHandler.post(new Runnable() {
@@ -477,7 +477,7 @@ public class PDFLoader {
 				});
 			} else {
 				downloadPDF(pdfLink, pdfFile, pdfId, pdfResourceId, pdfLink,
-						pdfName, pdfOrignalName, modifyTime, filename);
+						pdfName, pdfOriginalName, modifyTime, filename);
 			}
 			checkAndShowPDFInIntent(pdfFile);
 		}

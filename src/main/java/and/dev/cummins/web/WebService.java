@@ -368,11 +368,11 @@ public class WebService {
 		int randomInt = new Random().nextInt(100000000);
 		String imei=randomInt+"";
 		imei=imei.toLowerCase().trim();
-		return (chnageDeviceIdInfo(imei));
+		return (changeDeviceIdInfo(imei));
 		
 	}
 	
-	public  String chnageDeviceIdInfo(String imei){
+	public  String changeDeviceIdInfo(String imei){
 		
 		String orgString="";
 		for(int i=0; i<imei.length(); i++){
@@ -525,7 +525,7 @@ public class WebService {
 		
 		CumminsDatabase database = new CumminsDatabase(context);
 		database.open();
-		Cursor cursor = database.fetchtLogAnalyticData();
+		Cursor cursor = database.fetchLogAnalyticData();
 		
 		if((cursor !=null) && (cursor.getCount()>0)) {
 			

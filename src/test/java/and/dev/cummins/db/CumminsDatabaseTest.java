@@ -105,8 +105,8 @@ public class CumminsDatabaseTest {
 		html.close();
 		assertEquals("<p>local</p>", first(db.fetchAllSwitchInfo(), 1));
 
-		assertTrue(db.deleteICustomerServicelInfo());
-		assertTrue(db.deleteIServiceInfo());
+		assertTrue(db.deleteCustomerServiceInfo());
+		assertTrue(db.deleteServiceInfo());
 		assertTrue(db.deleteSwitchInfo());
 		assertFalse(db.checkServiceDataAvailable());
 	}
@@ -152,9 +152,9 @@ public class CumminsDatabaseTest {
 		long second = db.insertLogAnalyticData("", "Lamp", "11", "", "", 0);
 		db.insertLogAnalyticData("", "Text", "51", "", "", 0);
 		db.deleteAllContent();
-		assertEquals(3, count(db.fetchtLogAnalyticData()));
+		assertEquals(3, count(db.fetchLogAnalyticData()));
 		assertTrue(db.deleteLogAnalytic((int) second));
-		assertEquals("Text", first(db.fetchtLogAnalyticData(), 5));
-		assertEquals(1, count(db.fetchtLogAnalyticData()));
+		assertEquals("Text", first(db.fetchLogAnalyticData(), 5));
+		assertEquals(1, count(db.fetchLogAnalyticData()));
 	}
 }

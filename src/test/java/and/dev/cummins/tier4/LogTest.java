@@ -14,7 +14,7 @@ public class LogTest extends AppTest {
 
 	static int logRows(CumminsDatabase db) {
 		db.open();
-		int rows = count(db.fetchtLogAnalyticData());
+		int rows = count(db.fetchLogAnalyticData());
 		db.close();
 		return rows;
 	}

@@ -45,7 +45,7 @@ public class NavigationTest extends AppTest {
 		OptionActivity option = downloaded();
 		CumminsDatabase db = new CumminsDatabase(option);
 		db.open();
-		db.deleteICustomerServicelInfo();
+		db.deleteCustomerServiceInfo();
 		db.close();
 		Intent extras = new Intent().putExtra("title", "Tier 4 Final").putExtra("parentID", "1")
 				.putExtra("menuUrl", "").putExtra("backgroundUrl", "");

@@ -105,7 +105,7 @@ public class OptionActivityTest extends AppTest {
 		assertFalse(OptionActivity.isPDFNeedToDownload);
 		CumminsDatabase db = new CumminsDatabase(home);
 		db.open();
-		android.database.Cursor log = db.fetchtLogAnalyticData();
+		android.database.Cursor log = db.fetchLogAnalyticData();
 		assertTrue(log.moveToLast());
 		assertEquals("Download", log.getString(5));
 		assertEquals("0", log.getString(8));
