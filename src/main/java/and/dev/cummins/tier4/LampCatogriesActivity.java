@@ -162,8 +162,7 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
         rLayoutForEngineImageView.setVisibility(View.GONE);
         
         
-        // "phone" is the value of Context.TELEPHONY_SERVICE.
-        TelephonyManager mTelephonyMgr = (TelephonyManager)getSystemService("phone"); 
+        TelephonyManager mTelephonyMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
         imei = mTelephonyMgr.getDeviceId();
         
         //Handler for threads communication         
@@ -415,8 +414,7 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
         Cursor hCursor = cursorAdapter.getCursor();
         hCursor.moveToPosition(arg2);
         
-        String lampId;
-        lampId = "" +hCursor.getInt(1);
+        String lampId = "" +hCursor.getInt(1);
             
         insertLogAnalytics("", getString(R.string.lamp), lampId, "", "" ,0);
         
@@ -453,8 +451,7 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
       ConnectivityManager cm = (ConnectivityManager) getSystemService( Context.CONNECTIVITY_SERVICE );   
       NetworkInfo netInfo = cm.getActiveNetworkInfo(); 
       
-      return (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) ? true : false;// if netinfo is not null(that is connection exist)
-                                                   // then connection exist
+      return netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED;
       
    }
    
@@ -611,7 +608,7 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
             holder.imageViewLampLeft.setTag("LI"+position);
             holder.imageViewLampRight.setTag("RI"+position);
             
-            holder.progressDialog = ( ProgressBar )convertView.findViewById( R.id.progressBarCenter );
+            holder.progressBar = ( ProgressBar )convertView.findViewById( R.id.progressBarCenter );
   
             holder.relativeLayoutForCenter = (RelativeLayout)convertView.findViewById(R.id.relativeLayoutForCenter);
             holder.relativeLayoutForLeft = (RelativeLayout)convertView.findViewById(R.id.relativeLayoutForLeft);
@@ -716,17 +713,17 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
             holder.imageViewLampCentre.setVisibility(View.VISIBLE);
             holder.imageViewLampCentre.setTag(imagePath2);
             
-            imageLoader.DisplayImage(imagePath2,  activity, holder.imageViewLampCentre, animType2, holder.progressDialog);
+            imageLoader.DisplayImage(imagePath2,  activity, holder.imageViewLampCentre, animType2, holder.progressBar);
              
             
            }
-           else if( isRight == false && isLeft
+           else if( !isRight && isLeft
                  ) {
             holder.imageViewLampLeft.setVisibility( View.GONE );
             holder.imageViewLampRight.setVisibility(View.GONE);
             holder.imageViewLampCentre.setVisibility(View.VISIBLE);
             holder.imageViewLampCentre.setTag(imagePath);
-            imageLoader.DisplayImage(imagePath,  activity, holder.imageViewLampCentre, animType, holder.progressDialog);
+            imageLoader.DisplayImage(imagePath,  activity, holder.imageViewLampCentre, animType, holder.progressBar);
              
             
            }
@@ -737,8 +734,8 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
             holder.relativeLayoutForRight.setVisibility(View.VISIBLE);
             holder.relativeLayoutForLeft.setVisibility(View.VISIBLE);
             
-            imageLoader.DisplayImage(imagePath2,  activity, holder.imageViewLampRight, animType2, holder.progressDialog);
-            imageLoader.DisplayImage(imagePath,  activity, holder.imageViewLampLeft, animType, holder.progressDialog);
+            imageLoader.DisplayImage(imagePath2,  activity, holder.imageViewLampRight, animType2, holder.progressBar);
+            imageLoader.DisplayImage(imagePath,  activity, holder.imageViewLampLeft, animType, holder.progressBar);
             
             holder.imageViewLampLeft.setVisibility( View.VISIBLE );
             holder.imageViewLampLeft.setTag(imagePath);
@@ -797,7 +794,7 @@ public class LampCatogriesActivity extends Activity implements AdapterView.OnIte
          ImageView imageViewLampLeft;
          ImageView imageViewLampRight;
          
-         ProgressBar  progressDialog;
+         ProgressBar  progressBar;
          RelativeLayout relativeLayoutForCenter;
          RelativeLayout relativeLayoutForLeft;
          RelativeLayout relativeLayoutForRight;
