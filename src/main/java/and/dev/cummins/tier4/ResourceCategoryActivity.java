@@ -111,7 +111,7 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 	/**
 	 * Holds the resource id of the last opened category, with -1 for none. onCreate resets it.
 	 */
-	public static int lastSelectedPosition = -1;
+	public static int lastSelectedResourceId = -1;
 	public static boolean isRecordUpdated = false;
 	private boolean isWebViewCalled = false;
 	private boolean  isAppInBackground = false;
@@ -138,12 +138,12 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 		// isRecordUpdated was set, and then clears the flag.
 		if(isRecordUpdated){
 
-			if(lastSelectedPosition != -1){
+			if(lastSelectedResourceId != -1){
 				if(database == null){
 					database = new CumminsDatabase(context);
 				}
 				database.open();
-				Cursor cursor1 = database.fetchAllPdfDataForResourceId(lastSelectedPosition);
+				Cursor cursor1 = database.fetchAllPdfDataForResourceId(lastSelectedResourceId);
 
 				if(cursor1 != null){
 					if(cursor1.getCount() > 0){
@@ -229,7 +229,7 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 		isNextActivityCalled = false;
 		isAppInBackground = false;
 		webService = new WebService();
-		lastSelectedPosition = -1;
+		lastSelectedResourceId = -1;
 		
 		// When extras exist, a missing "headername" or "parentId" key yields null and replaces the
 		// defaults.
@@ -311,16 +311,13 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 			}
 		}
 
-		File mypath;
 		// PDFs go to a folder on external storage when it is mounted, otherwise to the app cache
 		// directory.
-		if ((Environment.getExternalStorageState()).equals(Environment.MEDIA_MOUNTED)) {
-			mypath = new File(Environment.getExternalStorageDirectory(), "CumminsPdfs");
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			cumminsPDFDir = new File(Environment.getExternalStorageDirectory(), "CumminsPdfs");
 		} else {
-			mypath = context.getCacheDir();
+			cumminsPDFDir = context.getCacheDir();
 		}
-
-		cumminsPDFDir = mypath;
 
 		if (!cumminsPDFDir.exists()) {
 			cumminsPDFDir.mkdirs();
@@ -624,9 +621,9 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 			int id = hCursor.getInt(1);
 			
 			insertLogAnalytics("",getString(R.string.resource),""+id,"","",0);
-			// This is a resource id, not a list position. It is set just before cursorAdapter2 is
-			// built, so any value other than -1 means the adapter was created.
-			lastSelectedPosition = id;
+			// Set just before cursorAdapter2 is built, so any value other than -1 means the adapter
+			// was created.
+			lastSelectedResourceId = id;
 			String resourceName = hCursor.getString(2);
 			resourceName = resourceName.toUpperCase();
 			database.open();
@@ -1005,12 +1002,12 @@ public class ResourceCategoryActivity extends Activity implements AdapterView.On
 	public static void checkAndUpdateListIfRecordsUpdatedOrDeleted(){
 
 
-		if(lastSelectedPosition != -1){
+		if(lastSelectedResourceId != -1){
 			if(database == null){
 				database = new CumminsDatabase(context);
 			}
 			database.open();
-			Cursor cursor1 = database.fetchAllPdfDataForResourceId(lastSelectedPosition);
+			Cursor cursor1 = database.fetchAllPdfDataForResourceId(lastSelectedResourceId);
 
 			if(cursor1 != null){
 				if(cursor1.getCount() > 0){
