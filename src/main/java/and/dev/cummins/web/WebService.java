@@ -417,7 +417,7 @@ public class WebService {
 	//Upload user analytic to server
 	public void uploadedLogAnalyticData(final Context context){
 		
-		if(SplashActivity.isLogUploading == false) {
+		if(!SplashActivity.isLogUploading) {
 			
 			// Set before the thread starts, so a second call made meanwhile does not upload the
 			// same rows again.
