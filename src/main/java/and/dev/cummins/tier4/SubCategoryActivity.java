@@ -1013,7 +1013,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 					System.out.println("Selected id is = "+id);
 
 					// Saving Information...
-					insertLogAnalytics("", getString(R.string.category), id+"", "", "", 0);
+					insertLogAnalytics("", getString(R.string.category), id, "", "", 0);
 					
 					Intent mainIntent = new Intent(context,SubCategoryForRefereceConditionActivity.class);
 					String resourceName = cursorSubCategory.getString(2).toUpperCase();
@@ -1033,7 +1033,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				System.out.println("Selected id is = "+id);
 
 				// Saving Information...
-				insertLogAnalytics("", getString(R.string.category), id+"", "", "", 0);
+				insertLogAnalytics("", getString(R.string.category), id, "", "", 0);
 				
 				Bundle extra = new Bundle();
 				extra.putString("headername", resourceName);
@@ -1050,7 +1050,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				System.out.println("Selected id is = "+id);
 
 				// Saving Information...
-				insertLogAnalytics("", getString(R.string.category), id+"", "", "", 0);
+				insertLogAnalytics("", getString(R.string.category), id, "", "", 0);
 
 				Intent mainIntent = new Intent(context, LampCatogriesActivity.class);
 				Bundle bundle = new Bundle();
@@ -1065,7 +1065,7 @@ public class SubCategoryActivity extends Activity implements AdapterView.OnItemC
 				String id = cursorSubCategory.getInt(1)+"";
 				
 				// Saving Information...
-				insertLogAnalytics("", getString(R.string.category), id+"", "", "", 0);
+				insertLogAnalytics("", getString(R.string.category), id, "", "", 0);
 				
 				Cursor htmCursor = database.fetchTextDataBasedOnParentId(id);
 				if(htmCursor!=null &&  htmCursor.getCount()>0)
